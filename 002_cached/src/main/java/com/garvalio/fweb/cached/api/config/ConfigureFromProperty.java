@@ -1,0 +1,52 @@
+package com.garvalio.fweb.cached.api.config;
+
+import com.garvalio.fweb.cached.api.exception.ParseHostsException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ConfigureFromProperty extends ConfigureAbs{
+	
+	@Override
+	public void getConfig(List<String> hostsKeys) {
+		String maxconn = PropertiesUtils.getValue("maxconn");
+		String maxidle = PropertiesUtils.getValue("maxidle");
+		String miniidle = PropertiesUtils.getValue("miniidle");
+		String server = PropertiesUtils.getValue("server");
+		String redisMaster = PropertiesUtils.getValue("redismaster");
+
+		Config config = new Config();
+		Map<String, Set<HostAndPort>> hostsList = new HashMap<String, Set<HostAndPort>>();
+
+		// On a hosts parse error nothing reaches the factory, so its pools stay uninitialised.
+		try {
+			if(hostsKeys==null){
+				hostsKeys = new ArrayList<String>();
+			}
+			// Appends to the caller's list, so the default "hosts" entry is always loaded.
+			hostsKeys.add("hosts");
+			for(String string:hostsKeys){
+				String hosts = PropertiesUtils.getValue(string);
+				// Keys with no property are left out of the map. The factory then falls back to
+				// "hosts" for them.
+				if(hosts!=null){
+					Set<HostAndPort> hostset = parseHosts(hosts);
+					hostsList.put(string, hostset);
+				}
+			}
+			config.setAllHosts(hostsList);
+			config.setMaxConn(str2int(maxconn));
+			config.setMaxIdle(str2int(maxidle));
+			config.setMiniIdle(str2int(miniidle));
+			config.setServer("true".equals(server));
+			config.setRedisMaster(redisMaster);
+			initFactory(config);
+		} catch (ParseHostsException e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

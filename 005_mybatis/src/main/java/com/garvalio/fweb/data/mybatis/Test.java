@@ -1,0 +1,15 @@
+package com.garvalio.fweb.data.mybatis;
+
+import com.baomidou.mybatisplus.extension.plugins.pagination.dialects.IDialect;
+import com.baomidou.mybatisplus.extension.plugins.pagination.dialects.MySqlDialect;
+
+public class Test {
+
+    /**
+     * Prints the fully qualified class name of MySqlDialect.
+     */
+    public static void main(String[] args) {
+        IDialect i = new MySqlDialect();
+        System.out.println(i.getClass().getName());
+    }
+}

@@ -1,0 +1,7 @@
+package com.garvalio.fweb.security.api.auth.service;
+
+/**
+ * Declares no methods, so it only names a type.
+ */
+public interface UserService {
+}
