@@ -106,6 +106,7 @@ public class ResourceLoadingHelper {
                 func.setFuncStatus(oldFunc.getFuncStatus());
                 func.setUpdateTime(LocalDateTime.now());
                 oldFunc.deleteById();
+                oldFuncs.remove(oldFunc);
             }else{
                 func.setId();
             }
@@ -116,8 +117,13 @@ public class ResourceLoadingHelper {
 
     private static AuthWebFunc getOldFunc(AuthWebFunc func, List<AuthWebFunc> oldFuncs) {
         for (AuthWebFunc oldFunc : oldFuncs) {
-            // A match is the same id, or the same name within the same group.
-            if(func.getId().equals(oldFunc.getId()) || (func.getFuncName().equals(oldFunc.getFuncName()) && func.getFuncGroupId().equals(oldFunc.getFuncGroupId()))){
+            // A match is the same id first, else the same name within the same group.
+            if(func.getId().equals(oldFunc.getId())){
+                return oldFunc;
+            }
+        }
+        for (AuthWebFunc oldFunc : oldFuncs) {
+            if(func.getFuncName().equals(oldFunc.getFuncName()) && func.getFuncGroupId().equals(oldFunc.getFuncGroupId())){
                 return oldFunc;
             }
         }

@@ -22,10 +22,10 @@ public class RoleExchageConsumer extends ExchangeConsumer {
 	   this.dao = dao;
 	}
 	
-	// Results are cached in dataCache under roleinfo: plus the roleId, so repeat calls through the
+	// Results are cached in dataCache under rolename: plus the roleId, so repeat calls through the
 	// Spring proxy skip the query and the print. A missing role yields a single space, and that is
 	// cached too.
-	@Cacheable(key = "'roleinfo:'+#roleId")	
+	@Cacheable(key = "'rolename:'+#roleId")	
 	public String getRoleName(String roleId){
 		Map<String,String> param = new HashMap<String,String>();
 	    param.put("id", roleId);

@@ -29,10 +29,10 @@ public class UserExchangeConsumer extends ExchangeConsumer {
     }
 
     /**
-     * The result is cached per userId under "userinfo:", including the " " returned for unknown
+     * The result is cached per userId under "username:", including the " " returned for unknown
      * ids, so later lookups skip the database.
      */
-    @Cacheable(cacheNames = "dataCache",key = "'userinfo:'+#userId")
+    @Cacheable(cacheNames = "dataCache",key = "'username:'+#userId")
     public String getUserName(String userId) {
 
         System.out.println("用户名转换接口，收到id=" + userId);

@@ -148,8 +148,7 @@ public class AreaInfoController{
 	public Map<Object, Object> getPage(@RequestBody Map<Object,Object> params) {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		try {
-			service.getPage(params);
-			map = CustomUtil.getByMap(null, "querySuccess", null);
+			map = CustomUtil.getByMap(service.getPage(params), "querySuccess", null);
 		} catch (Exception e) {
 			map = CustomUtil.getByMap(null, "queryFail", null);
 			e.printStackTrace();
@@ -174,7 +173,7 @@ public class AreaInfoController{
 				t = service.getAreaInfoById(id);
 				// The single record goes in the third slot of getByMap, while the list endpoints
 				// put their data in the first.
-				map = CustomUtil.getByMap(null, "querySuccess", t);
+				map = CustomUtil.getByMap(null, "queryTSuccess", t);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "queryFail", null);
 				e.printStackTrace();

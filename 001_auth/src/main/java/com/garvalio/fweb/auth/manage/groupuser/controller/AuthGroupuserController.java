@@ -85,7 +85,7 @@ public class AuthGroupuserController {
         String groupName=(String) params.get("groupName");
         QueryWrapper<AuthGroupuser> queryWrapper =new QueryWrapper<>();
         queryWrapper.eq("user_id",userId);
-        queryWrapper.like("group_name",groupName);
+        queryWrapper.like(groupName != null,"group_name",groupName);
         List<AuthGroupuser> groupList=authGroupuserMapper.selectList(queryWrapper);
         for (int i = 0; i < groupList.size()-1; i++) {
             for (int j = groupList.size()-1; j > i ; j--) {

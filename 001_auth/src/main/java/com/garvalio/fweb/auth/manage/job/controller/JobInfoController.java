@@ -210,8 +210,8 @@ public class JobInfoController {
 	@RequestMapping(value = "/getByCodeOrName", method = RequestMethod.POST)
 	@ResponseBody
 	public Map<Object, Object> getJobInfoByCodeOrName(@RequestBody Map<Object, Object> params) {
-		Map<Object, Object> map = new HashMap<Object, Object>();
-		service.getJobInfoByCode(params);
+		Map<Object, Object> map = CustomUtil.getByMap(null, "querySuccess", null);
+		map.put("jobCodeFlag", !service.getJobInfoByCode(params));
 		return map;
 	}
 

@@ -75,7 +75,7 @@ public class MenuController {
 		if (isNotNull(params.get("id"))) {
 			try {
 				Map t = service.queryMenuInfo(params);
-				map = CustomUtil.getByMap(null, "querySuccess", t);
+				map = CustomUtil.getByMap(t, "querySuccess", null);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "queryFail", null);
 				e.printStackTrace();

@@ -28,7 +28,7 @@ public class ResourcesController {
 
 	@Function(code = "M-PLUGIN-RESOURCE-0002", name = "获取已加载的组件列表", desc = "获取已加载的组件列表", type = "查询")
 	@GetMapping("/plugins")
-    public QueryResult<?> getPlugins(@RequestParam String name, @RequestParam int page, @RequestParam int rows) {
+    public QueryResult<?> getPlugins(@RequestParam(required = false) String name, @RequestParam int page, @RequestParam int rows) {
         QueryResult<Object> qr = new QueryResult<>();
         List<Object> plugins  = ManagerHelper.getPlugins("BASE");
         plugins.addAll(ManagerHelper.getPlugins("BUSINESS"));

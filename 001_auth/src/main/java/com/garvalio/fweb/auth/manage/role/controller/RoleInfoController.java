@@ -19,6 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.cache.annotation.Caching;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -101,7 +102,7 @@ public class RoleInfoController {
     }
 
     @Function(code = "M-ROLE-0004", name = "更新角色信息", desc = "更新角色信息", type = "更细")
-    @CacheEvict(keyGenerator = "securityCacheKeyGenerator")
+    @Caching(evict = {@CacheEvict(keyGenerator = "securityCacheKeyGenerator"), @CacheEvict(key = "'rolename:'+#params['id']")})
     @RequestMapping(value = "/updateroleinfo", method = {RequestMethod.POST})
     public Map<String, Object> updateRoleInfo(@RequestBody Map<String, String> params) {
 
@@ -109,7 +110,7 @@ public class RoleInfoController {
     }
 
     @Function(code = "M-ROLE-0005", name = "删除角色信息", desc = "删除角色信息", type = "删除")
-    @CacheEvict(keyGenerator = "securityCacheKeyGenerator")
+    @Caching(evict = {@CacheEvict(keyGenerator = "securityCacheKeyGenerator"), @CacheEvict(key = "'rolename:'+#params['id']")})
     @RequestMapping(value = "/deleteroleinfo", method = {RequestMethod.POST})
     public Map<String, Object> deleteRoleInfo(@RequestBody Map<String, String> params) {
 

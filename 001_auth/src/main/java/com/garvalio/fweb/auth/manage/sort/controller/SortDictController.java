@@ -66,7 +66,7 @@ public class SortDictController {
      * 
      * @Title: querySortDict
      * @Description: 查询单条字典分项
-     * @param @param params parentId
+     * @param @param params id
      * @param @return ***
      * @return Map<Object,Object>
      * @throws
@@ -75,9 +75,7 @@ public class SortDictController {
     @RequestMapping(value = "/querysortdict", method = RequestMethod.GET)
     public Map<Object, Object> querySortDict(@RequestParam Map<String, String> params) {
         Map<Object, Object> map = new HashMap<>();
-        // This single-record lookup is gated on parentId, not id. A request carrying only id gets
-        // noParameter.
-        if (this.isNotNull(params.get("parentId"))) {
+        if (this.isNotNull(params.get("id"))) {
             try {
                 SortDict t = this.service.querySortDict(params);
                 // The record is passed on as-is, with no null check here.

@@ -160,9 +160,12 @@ public class UserInfoController {
 		String userCode = userInfo.getUserCode();
 		this.authenticationCache.remove(userCode);
 		SecurityHelper.flushAuthCache(userInfo.getId());
-		// 停止当前会话
-		Session session = sessionDAO.readSession(SecuritySessionUtils.sessionId.get());
-		session.stop();
+		// 停止被锁定用户的会话
+		for (Session session : sessionDAO.getActiveSessions()) {
+			if ("1".equals(params.get("isLocked")) && userInfo.getId().equals(session.getAttribute("security.login.user.userID"))) {
+				sessionDAO.delete(session);
+			}
+		}
 		return userInfoService.lockUserInfo(params);
 	}
 	
@@ -472,7 +475,7 @@ public class UserInfoController {
 		List<UserInfo> userList = (List<UserInfo>) map.get("data_");
 		QueryResult<UserInfo> queryResult = new QueryResult<>();
 		queryResult.setData(userList);
-		queryResult.setTotal((long) userList.size());
+		queryResult.setTotal((Long) map.get("rowsCnt"));
 		return queryResult;
 	}
 

@@ -97,7 +97,6 @@ public class SortDictController {
 		return sortDictService.getSortDictList(param);
 	}
 	
-	@Cacheable(key = "#param['itemId']")
 	@RequestMapping(value = "/getDictWithItem", method = RequestMethod.GET)
 	public List<Map<String, Object>> getSortDictListWithItem(@RequestParam Map<String, String> param) {
 		

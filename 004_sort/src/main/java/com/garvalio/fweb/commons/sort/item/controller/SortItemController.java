@@ -112,6 +112,7 @@ public class SortItemController {
 	/**
 	 * A missing source or target node surfaces as the exception thrown by the service.
 	 */
+	@CacheEvict(allEntries = true)
 	@RequestMapping(value = "/drag", method = RequestMethod.GET)
 	public void dragSortItem(@RequestParam Map<String, String> param) throws Exception {
 		

@@ -50,9 +50,8 @@ public class FileServiceImpl implements FileService {
 				// 判断文件需要存放的文件夹 当前月份
 				checkDir(relateDir);
 
-				// The file is stored as root\yyyy-MM\name. The returned path uses "/", which
-				// getRealPath turns back into "\".
-				String savePath = getRealPath(relateDir + "\\" + fileName);
+				// The file is stored as root/yyyy-MM/name, with the system's separator.
+				String savePath = getRealPath(relateDir + "/" + fileName);
 				File newFile = new File(savePath);
 				file.transferTo(newFile);
 				// Capacity 1 is only a sizing hint. The map grows to hold all four entries.
@@ -200,9 +199,9 @@ public class FileServiceImpl implements FileService {
 
 	private String getRealPath(String path) {
 		if(path.contains("/")){
-			path = path.replace("/", "\\");
+			path = path.replace("/", File.separator);
 		}
-		// The configured root and the path are joined with "\".
-		return ConfigHelper.getConfig("security.file.rootpath")+ "\\" +path;
+		// The configured root and the path are joined with the system's separator.
+		return ConfigHelper.getConfig("security.file.rootpath")+ File.separator +path;
 	}
 }

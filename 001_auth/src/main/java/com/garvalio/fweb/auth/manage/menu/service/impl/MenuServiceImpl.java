@@ -101,7 +101,9 @@ public class MenuServiceImpl implements MenuService {
 	@Override
 	public int updateMenu(Map<String, Object> map) {
 		map.put("updateTime",DateUtils.getYmdHmsStr());
-		return dao.update("Menu.sql.updateMenu", map);
+		int count = dao.update("Menu.sql.updateMenu", map);
+		dao.update("Menu.sql.updateIdPath", map);
+		return count;
 	}
 
 	@Override
@@ -139,6 +141,7 @@ public class MenuServiceImpl implements MenuService {
 		if (count > 0) {
 			// Reorders the rest only if the first update touched a row.
 			dao.getOne("Menu.sql.orderByMenu", params);
+			dao.update("Menu.sql.updateIdPath", m);
 		}
 	}
 

@@ -28,10 +28,10 @@ public class OrgInfoServiceimpl implements OrgInfoService {
 		// The first value is the highest sort number among siblings; the new org gets one more,
 		// e.g. 4 becomes 5, or 0 when nothing comes back.
 		List<Integer> list=dao.get("OrgInfo.sql.getMaxNumber",(Object) map);
-		String prIdPath= (String) map.get("parentOrgId");
+		String prIdPath= dao.getOne("OrgInfo.sql.getPrIdPath", map.get("parentOrgId"));
 		String idPath=null;
-		// The path is parent id, a slash, then own id, e.g. "p1/o7"; a top-level org uses its id
-		// alone.
+		// The path is the parent's path, a slash, then own id, e.g. "1/p1/o7"; an org whose parent
+		// is not stored uses its id alone.
 		if(prIdPath!=null){
 			idPath=prIdPath+"/"+map.get("id");
 		}else{

@@ -102,12 +102,11 @@ public class UserOrgMappingServiceImpl implements UserOrgMappingService {
               int auth = Integer.valueOf(params.get(authType));
                 if (UserResultUtil.checkOpeType(auth)) {
                     // Collects the orgs returned for this userId and authType and applies authType
-                    // to all of them. An empty result still goes on to the delete or save calls,
-                    // with an empty orgIds list.
+                    // to all of them. An empty result has nothing to apply.
                     List<String> orgIds = dao.get("fweb.UserOrgMapping.sql.queryUserOrgIds", params);
                     List<String> userIds = new ArrayList<>(1);
                     userIds.add(params.get("userId"));
-                    userOrgMapping(orgIds, userIds, auth);
+                    if (!orgIds.isEmpty()) userOrgMapping(orgIds, userIds, auth);
                     map = UserResultUtil.initResult("200", ConfigHelper.getConfig("sw.saveauth.sucess"));
                 } else {
                     map = UserResultUtil.initResult("400", ConfigHelper.getConfig("sw.sys.error.param"));

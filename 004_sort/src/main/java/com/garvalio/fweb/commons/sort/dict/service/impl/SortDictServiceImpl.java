@@ -1,10 +1,13 @@
 package com.garvalio.fweb.commons.sort.dict.service.impl;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garvalio.fweb.commons.sort.dict.domain.SortDict;
 import com.garvalio.fweb.commons.sort.dict.service.SortDictService;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
+import com.garvalio.fweb.framework.api.utils.PlatformTools;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -52,11 +55,14 @@ public class SortDictServiceImpl implements SortDictService {
 	@Override
 	public void copy(SortDict sortDict) {
 		
+		sortDict.setId(PlatformTools.getID());
+		mybatisDao.save("fweb.commons.sort.dict.saveSortDict", sortDict);
 	}
 
 	@Override
 	public void delete(Map<String, String> param) {
 		
+		mybatisDao.delete("fweb.commons.sort.dict.deleteSortDict", param);
 	}
 
 	/**
@@ -85,7 +91,17 @@ public class SortDictServiceImpl implements SortDictService {
 
 	@Override
 	public List<Map<String, Object>> getSortDictListWithItem(Map<String, String> param) {
-		return null;
+		
+		Map<String, String> itemParam = new HashMap<>();
+		itemParam.put("id", param.get("itemId"));
+		Object sortItem = mybatisDao.getOne("fweb.commons.sort.item.getSortItemById", itemParam);
+		List<Map<String, Object>> list = new ArrayList<>();
+		for(SortDict sortDict : getSortDictList(param)) {
+			JSONObject dictMap = (JSONObject) JSONObject.toJSON(sortDict);
+			dictMap.put("item", sortItem);
+			list.add(dictMap);
+		}
+		return list;
 	}
 
 }

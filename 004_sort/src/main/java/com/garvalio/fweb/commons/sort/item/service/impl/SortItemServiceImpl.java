@@ -73,11 +73,15 @@ public class SortItemServiceImpl implements SortItemService {
 	@Override
 	public void copy(SortItem sortItem) {
 		
+		sortItem.setId(PlatformTools.getID());
+		sortItem.setPath(null);
+		save(sortItem);
 	}
 
 	@Override
 	public void delete(Map<String, String> param) {
 		
+		mybatisDao.delete("fweb.commons.sort.item.deleteSortItem", param);
 	}
 
 	@Override
@@ -136,12 +140,12 @@ public class SortItemServiceImpl implements SortItemService {
 		if("prev".equals(moveType)) {
 			String oldPath = tSortItem.getPath();
 			int sourceRootPos = oldPath.indexOf(targetId);
-			newSourceRootPath = oldPath.substring(0, sourceRootPos)+","+sourceRootId;
+			newSourceRootPath = oldPath.substring(0, sourceRootPos)+sourceRootId;
 			newSourceParentId = tSortItem.getParentId();
 		}else if("next".equals(moveType)) {
 			String oldPath = tSortItem.getPath();
 			int sourceRootPos = oldPath.indexOf(targetId);
-			newSourceRootPath = oldPath.substring(0, sourceRootPos)+","+sourceRootId;
+			newSourceRootPath = oldPath.substring(0, sourceRootPos)+sourceRootId;
 			newSourceParentId = tSortItem.getParentId();
 		}else {
 			// For example, target id 34 with path 0,12,34 and source 56 give the new path
@@ -161,6 +165,7 @@ public class SortItemServiceImpl implements SortItemService {
 		// targetId and moveType. Path is set to the source id plus a comma, e.g. "56,".
 		param.put("path", sourceRootId+",");
 		List<SortItem> sortItemList = getSortItemList(param);
+		srpMap.remove("parentId");
 		// 循环更新剩下节点的path
 		for(SortItem sortItem : sortItemList) {
 			srpMap.put("id", sortItem.getId());
@@ -168,7 +173,7 @@ public class SortItemServiceImpl implements SortItemService {
 			int sourceRootPos = oldPath.indexOf(sourceRootId);
 			// Keeps whatever followed the source id in the old path and appends it to the source's
 			// new path.
-			String newChildPath = newSourceRootPath+oldPath.substring(sourceRootPos+sourceRootId.length(),oldPath.length())+","+sortItem.getId();
+			String newChildPath = newSourceRootPath+oldPath.substring(sourceRootPos+sourceRootId.length(),oldPath.length());
 			srpMap.put("path", newChildPath);
 			mybatisDao.update("fweb.commons.sort.item.updateSortItemPath", srpMap);
 		}

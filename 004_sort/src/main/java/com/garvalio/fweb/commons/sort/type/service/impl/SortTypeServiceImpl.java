@@ -4,6 +4,7 @@ import com.garvalio.fweb.commons.sort.type.domain.SortType;
 import com.garvalio.fweb.commons.sort.type.service.SortTypeService;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
+import com.garvalio.fweb.framework.api.utils.PlatformTools;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -71,6 +72,8 @@ public class SortTypeServiceImpl implements SortTypeService {
      */
     @Override
     public void copy(SortType sortType) {
+        sortType.setId(PlatformTools.getID());
+        mybatisDao.save("fweb.commons.sort.type.saveSortType", sortType);
     }
 
     /**
