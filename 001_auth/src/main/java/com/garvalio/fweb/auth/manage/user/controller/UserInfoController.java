@@ -1,6 +1,5 @@
 package com.garvalio.fweb.auth.manage.user.controller;
 
-import com.garvalio.fweb.auth.login.session.SecuritySessionUtils;
 import com.garvalio.fweb.auth.manage.user.domain.UserInfo;
 import com.garvalio.fweb.auth.manage.user.service.UserFuncService;
 import com.garvalio.fweb.auth.manage.user.service.UserInfoService;
