@@ -16,13 +16,14 @@ import org.apache.shiro.realm.AuthorizingRealm;
 import org.apache.shiro.subject.PrincipalCollection;
 import org.apache.shiro.util.ByteSource;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 
 /**
  * shiro自定义Realm
  */
 public class AcRealm extends AuthorizingRealm {
 
-	@Autowired
+	@Autowired @Lazy // resolved on first use, so that the service gets its caching and transaction proxies
 	private UserInfoService userInfoService;
 
 	@Override

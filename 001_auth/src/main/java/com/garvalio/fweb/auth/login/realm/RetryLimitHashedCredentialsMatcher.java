@@ -14,9 +14,10 @@ import org.apache.shiro.authc.credential.HashedCredentialsMatcher;
 import org.apache.shiro.cache.Cache;
 import org.apache.shiro.cache.CacheManager;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 
 public class RetryLimitHashedCredentialsMatcher extends HashedCredentialsMatcher {
-	@Autowired
+	@Autowired @Lazy // resolved on first use, so that the service gets its caching and transaction proxies
 	private UserInfoService userInfoService;
 	//key: security.login.passwd.retryCount.<userCode>; value: 输入次数
     private Cache<String, Integer> passwordRetryCache;

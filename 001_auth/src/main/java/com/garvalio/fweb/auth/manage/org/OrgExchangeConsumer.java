@@ -17,10 +17,10 @@ public class OrgExchangeConsumer extends ExchangeConsumer {
 		this.dao=dao;
 	}
 	/**
-	 * Results are cached as "orginfo:"+id in dataCache; the " " returned for an unknown id is
+	 * Results are cached as "orgname:"+id in dataCache; the " " returned for an unknown id is
 	 * cached too, so an org added later needs eviction.
 	 */
-	@Cacheable(key="'orginfo:'+#id")
+	@Cacheable(key="'orgname:'+#id")
 	public String getOrgName(String id){
 		OrgInfo o=(OrgInfo) dao.getOne("OrgInfo.sql.getOrgInfoById", id);
 		if(o==null){

@@ -18,6 +18,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
+import org.springframework.cache.annotation.Caching;
 import org.springframework.cache.annotation.Cacheable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -92,7 +93,7 @@ public class OrgInfoController {
 
 
     @Function(code="M-ORG-0003",name="更新单个组织信息",desc="更新单个组织信息",type="更新")
-	@CacheEvict(keyGenerator = "securityCacheKeyGenerator")
+	@Caching(evict = {@CacheEvict(keyGenerator = "securityCacheKeyGenerator"), @CacheEvict(key = "'orgname:'+#params['id']")})
     @RequestMapping(value="/update", method = RequestMethod.POST)
     public @ResponseBody Map<Object, Object> updateOrgInfo(@RequestBody Map<Object, Object> params){
     	Map<Object, Object> map = new HashMap<Object, Object>(); 
@@ -122,7 +123,7 @@ public class OrgInfoController {
      * insert.
      */
     @Function(code="M-ORG-0004",name="删除单个组织信息",desc="删除单个组织信息",type="删除")
-	@CacheEvict(keyGenerator = "securityCacheKeyGenerator")
+	@Caching(evict = {@CacheEvict(keyGenerator = "securityCacheKeyGenerator"), @CacheEvict(key = "'orgname:'+#params['id']")})
     @RequestMapping(value="/delete", method = RequestMethod.POST)
     public @ResponseBody Map<Object, Object> deleteOrgInfo(@RequestBody Map<Object, Object> params){
     	// toString accepts ids sent as numbers as well as strings; a missing or blank id gets
