@@ -32,7 +32,6 @@ import org.apache.shiro.session.mgt.eis.SessionDAO;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
-import org.springframework.cache.annotation.Caching;
 import org.springframework.cache.annotation.Cacheable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -126,7 +125,7 @@ public class UserInfoController {
 	 * @return Map<String, Object> -- 响应参数
 	 */
 	@Function(code = "M-USER-0004", name = "更新用户信息", desc = "更新用户信息", type = "更新")
-	@Caching(evict = {@CacheEvict(keyGenerator = "securityCacheKeyGenerator"), @CacheEvict(key = "'username:'+#params['id']")})
+	@CacheEvict(keyGenerator = "securityCacheKeyGenerator")
 	@RequestMapping(value = "/updateuserinfo", method = RequestMethod.POST)
 	public Map<String, Object> updateUserInfo(@RequestBody Map<String, String> params) {
 		return userInfoService.updateUserInfo(params);
@@ -138,7 +137,7 @@ public class UserInfoController {
 	 * @return Map<String, Object> -- 响应参数
 	 */
 	@Function(code = "M-USER-0005", name = "删除指定用户信息", desc = "删除指定用户信息", type = "删除")
-	@Caching(evict = {@CacheEvict(keyGenerator = "securityCacheKeyGenerator"), @CacheEvict(key = "'username:'+#params['id']")})
+	@CacheEvict(keyGenerator = "securityCacheKeyGenerator")
 	@RequestMapping(value = "/deleteuserinfo", method = RequestMethod.POST)
 	public Map<String, Object> deleteUserInfo(@RequestBody Map<String, String> params) {
 		return userInfoService.deleteUserInfo(params);
