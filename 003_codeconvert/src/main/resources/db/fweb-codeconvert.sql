@@ -52,3 +52,9 @@ class DictCodeSource implements ICodeSource {
     }
 }
 ', NOW(), NOW());
+
+-- names for the fixed ids of TestCodeconvertController (/testcode/*): user 1111, org 0, role 01; the user and
+-- the org are disabled (status 0: no login, not listed), the lookups by id still find them
+INSERT IGNORE INTO fweb_auth_user_info (id, user_code, user_name, status, create_time) VALUES ('1111', 'demo1111', '演示用户', 0, NOW());
+INSERT IGNORE INTO fweb_auth_org_info (id, org_name, org_code, parent_org_id, status, id_path, create_time) VALUES ('0', '演示组织', 'demo0', '1', 0, '1/0', NOW());
+INSERT IGNORE INTO fweb_auth_role_info (id, role_code, role_name, status, create_time) VALUES ('01', 'demo01', '演示角色', 1, NOW());

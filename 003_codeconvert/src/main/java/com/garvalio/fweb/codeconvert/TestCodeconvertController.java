@@ -18,9 +18,7 @@ public class TestCodeconvertController {
 	@GetMapping("/user")
 	public Object test() {
 		long l = System.currentTimeMillis();
-		// SUCCESSRESULT is a shared constant. Every endpoint here calls setData on that same
-		// instance.
-		ExecutionResult er = ExecutionResult.SUCCESSRESULT ;
+		ExecutionResult er = new ExecutionResult();
 		UserInfo ui = new UserInfo();
 		ui.setId("1111");
 		ui.setUserType("0");
@@ -38,7 +36,7 @@ public class TestCodeconvertController {
 	@GetMapping("/user2")
 	public Object test2() {
 		long l = System.currentTimeMillis();
-		ExecutionResult er = ExecutionResult.SUCCESSRESULT ;
+		ExecutionResult er = new ExecutionResult();
 		UserInfo ui = new UserInfo();
 		// This is the same as /user but with id "2222", so the user lookup misses the cache while
 		// the role codes can hit entries left by /user.
@@ -59,7 +57,7 @@ public class TestCodeconvertController {
 	@GetMapping("/testcodes")
 	public Object testConvertCodes() {
 		long l = System.currentTimeMillis();
-		ExecutionResult er = ExecutionResult.SUCCESSRESULT ;
+		ExecutionResult er = new ExecutionResult();
 		UserInfo ui = new UserInfo();
 		ui.setId("1111");
 		// The comma-separated userType reaches conversion as one code string, so it is also cached
@@ -130,7 +128,7 @@ public class TestCodeconvertController {
 	@GetMapping("/test500")
 	public Object test500() {
 		long l = System.currentTimeMillis();
-		ExecutionResult er = ExecutionResult.SUCCESSRESULT ;
+		ExecutionResult er = new ExecutionResult();
 		UserInfo ui = new UserInfo();
 		ui.setId("1111");
 		ui.setUserType("0");

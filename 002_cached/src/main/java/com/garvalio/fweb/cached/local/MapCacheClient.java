@@ -44,6 +44,7 @@ public class MapCacheClient extends CacheClient {
 	@Override
 	public void setBytes(String key, byte[] value) {
 		cacheMap.put(key, value);
+		cacheTimeOut.remove(key);
 	}
 
 	@Override

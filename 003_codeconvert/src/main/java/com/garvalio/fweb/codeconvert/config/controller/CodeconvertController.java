@@ -46,7 +46,7 @@ public class CodeconvertController {
         return er;
     }
 
-    @CacheEvict(key = "#convert.type")
+    @CacheEvict(allEntries = true)
     @PostMapping("/saveScript")
     public Object saveScript(@RequestBody FwebCodeconvert convert){
         ExecutionResult er = ExecutionResult.SUCCESSRESULT;

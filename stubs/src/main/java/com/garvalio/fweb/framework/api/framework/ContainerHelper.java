@@ -40,7 +40,7 @@ public class ContainerHelper implements ApplicationContextAware, BeanPostProcess
 
     public static <T> T getBean(Class<T> type) {
         try {
-            return context.getBean(type);
+            return context == null ? null : context.getBean(type);
         } catch (BeansException e) {
             return null;
         }

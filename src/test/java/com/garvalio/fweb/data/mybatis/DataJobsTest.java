@@ -1,0 +1,122 @@
+package com.garvalio.fweb.data.mybatis;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvalio.fweb.WebTestBase;
+import com.garvalio.fweb.auth.manage.common.util.DocUtil;
+import com.garvalio.fweb.cached.api.core.CacheClient;
+import com.garvalio.fweb.cached.api.core.CacheClientFactory;
+import com.garvalio.fweb.codeconvert.CodeSourceScriptHelper;
+import com.garvalio.fweb.commons.sort.dict.domain.SortDict;
+import com.garvalio.fweb.framework.api.commons.ParametersContextHolder;
+import com.garvalio.fweb.framework.api.persistent.MybatisDao;
+import com.garvalio.fweb.framework.api.persistent.QueryResult;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.mybatis.spring.SqlSessionTemplate;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+/** Issue 10, J38–J41: the cache client (002), the DAO and the code generator (005), the small mains. */
+class DataJobsTest extends WebTestBase {
+
+    @Autowired
+    MybatisDao dao;
+
+    @Autowired
+    SqlSessionTemplate sqlSession;
+
+    /** J38: round trips; a timeout expires, a later write without one does not; del removes. */
+    @Test
+    void cacheClientRoundTripsExpiresAndDeletes() throws Exception {
+        CacheClient client = CacheClientFactory.getInstance().getResource();
+        String k = "k" + unique();
+        client.setBytes(k, new byte[] {1, 2});
+        assertArrayEquals(new byte[] {1, 2}, client.getBytes(k));
+        HashMap<String, Object> value = new HashMap<>(Map.of("n", 1L, "s", "值"));
+        client.setSerializable(k, value);
+        assertEquals(value, client.getSerializable(k, HashMap.class));
+        client.setString(k + "t", "x", 50);
+        client.setString(k, "y", 50);
+        client.setString(k, "z");
+        assertEquals("x", client.getString(k + "t"));
+        Thread.sleep(120);
+        assertNull(client.getString(k + "t"));
+        assertEquals("z", client.getString(k));
+        client.del(k);
+        assertNull(client.getString(k));
+    }
+
+    /** J39: page slices by the request's page/rows with the total; FwebPage too; tables; the databaseId. */
+    @Test
+    void daoPagesListsTablesAndUsesTheDatabaseId() {
+        String item = unique();
+        for (int i = 0; i < 5; i++) {
+            dao.save("fweb.commons.sort.dict.saveSortDict", Map.of("id", item + i, "itemId", item, "dictCode", "c" + i, "serialNumber", i));
+        }
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setParameter("page", "2");
+        request.setParameter("rows", "2");
+        ParametersContextHolder.bind(request);
+        try {
+            QueryResult page = dao.page("fweb.commons.sort.dict.getSortDictPage", new HashMap<>(Map.of("itemId", item)));
+            assertEquals(5L, page.getTotal());
+            assertEquals(List.of("c2", "c3"), ((List<?>) page.getRows()).stream()
+                    .map(dict -> ((SortDict) dict).getDictCode()).collect(Collectors.toList()));
+            FwebPage<?> fwebPage = new FwebPage<>();
+            assertEquals(2L, fwebPage.getCurrent());
+            assertEquals(2L, fwebPage.getSize());
+        } finally {
+            ParametersContextHolder.clear();
+        }
+        assertTrue(dao.getAllTables().contains("fweb_sort_dict"));
+        List<?> other = dao.getAllTables("information_schema");
+        assertTrue(other.contains("TABLES") && !other.contains("fweb_sort_dict"));
+        assertEquals("mysql", sqlSession.getConfiguration().getDatabaseId());
+    }
+
+    /** J40: entity, mapper, service and controller of a table; an existing package is not overwritten. */
+    @Test
+    void generatorWritesTheSourcesOfATable(@TempDir Path out) throws Exception {
+        String pkg = "com.gen" + unique();
+        MpGenerator.generate(out.toString(), "fweb_", "fweb_codeconvert", pkg);
+        Path dir = out.resolve(pkg.replace('.', '/'));
+        assertTrue(Files.readString(dir.resolve("model/Codeconvert.java")).contains("@TableName(\"fweb_codeconvert\")"));
+        for (String file : List.of("mapper/CodeconvertMapper.java", "service/CodeconvertService.java", "controller/CodeconvertController.java")) {
+            assertTrue(Files.exists(dir.resolve(file)), file);
+        }
+        assertThrows(RuntimeException.class, () -> MpGenerator.generate(out.toString(), "fweb_", "fweb_codeconvert", pkg));
+    }
+
+    /** J41: the small mains run and print their lines. */
+    @Test
+    void smallMainsRun() throws Exception {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            com.garvalio.fweb.commons.sort.Test.main(null);
+            com.garvalio.fweb.data.mybatis.Test.main(null);
+            DocUtil.main(null);
+            CodeSourceScriptHelper.main(null);
+        } finally {
+            System.setOut(stdout);
+        }
+        String text = printed.toString(StandardCharsets.UTF_8);
+        assertTrue(text.contains("hello Waf") && text.contains("MySqlDialect") && text.contains("agreementTemplate")
+                && text.contains("演示用户"), text);
+    }
+}
