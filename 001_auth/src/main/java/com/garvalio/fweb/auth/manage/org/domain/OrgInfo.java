@@ -1,118 +1,17 @@
 package com.garvalio.fweb.auth.manage.org.domain;
 
-import java.io.Serializable;
-import java.util.Set;
+import com.garvalio.fweb.security.api.auth.vo.OrgInfoVO;
 
 /**
  * 组织实体；同级按 orgSort、再按 id 排序
  */
-public class OrgInfo implements Serializable, Comparable<OrgInfo> {
+public class OrgInfo extends OrgInfoVO implements Comparable<OrgInfo> {
 
 	private static final long serialVersionUID = 1L;
 
-	private String id;
-	private String orgName;
-	private String orgCode;
-	private String isVirtualOrg;
-	private String parentOrgId;
-	private String status;
-	private String idPath;
-	private Integer orgSort;
-	private String createTime;
-	private String updateTime;
-	private Set<OrgInfo> children;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getOrgName() {
-		return orgName;
-	}
-
-	public void setOrgName(String orgName) {
-		this.orgName = orgName;
-	}
-
-	public String getOrgCode() {
-		return orgCode;
-	}
-
-	public void setOrgCode(String orgCode) {
-		this.orgCode = orgCode;
-	}
-
-	public String getIsVirtualOrg() {
-		return isVirtualOrg;
-	}
-
-	public void setIsVirtualOrg(String isVirtualOrg) {
-		this.isVirtualOrg = isVirtualOrg;
-	}
-
-	public String getParentOrgId() {
-		return parentOrgId;
-	}
-
-	public void setParentOrgId(String parentOrgId) {
-		this.parentOrgId = parentOrgId;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getIdPath() {
-		return idPath;
-	}
-
-	public void setIdPath(String idPath) {
-		this.idPath = idPath;
-	}
-
-	public Integer getOrgSort() {
-		return orgSort;
-	}
-
-	public void setOrgSort(Integer orgSort) {
-		this.orgSort = orgSort;
-	}
-
-	public String getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(String updateTime) {
-		this.updateTime = updateTime;
-	}
-
-	public Set<OrgInfo> getChildren() {
-		return children;
-	}
-
-	public void setChildren(Set<OrgInfo> children) {
-		this.children = children;
-	}
-
 	@Override
 	public int compareTo(OrgInfo o) {
-		int c = Integer.compare(orgSort == null ? 0 : orgSort, o.orgSort == null ? 0 : o.orgSort);
-		return c != 0 ? c : id.compareTo(o.id);
+		int c = Integer.compare(getOrgSort() == null ? 0 : getOrgSort(), o.getOrgSort() == null ? 0 : o.getOrgSort());
+		return c != 0 ? c : getId().compareTo(o.getId());
 	}
 }

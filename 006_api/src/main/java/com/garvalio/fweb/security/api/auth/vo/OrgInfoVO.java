@@ -20,7 +20,7 @@ public class OrgInfoVO implements Serializable {
 	private Integer orgSort;
 	private String createTime;
 	private String updateTime;
-	private Set<OrgInfoVO> children;
+	private Set children;
 
 	public String getId() {
 		return id;
@@ -102,11 +102,11 @@ public class OrgInfoVO implements Serializable {
 		this.updateTime = updateTime;
 	}
 
-	public Set<OrgInfoVO> getChildren() {
+	public Set getChildren() {
 		return children;
 	}
 
-	public void setChildren(Set<OrgInfoVO> children) {
+	public void setChildren(Set children) {
 		this.children = children;
 	}
 }

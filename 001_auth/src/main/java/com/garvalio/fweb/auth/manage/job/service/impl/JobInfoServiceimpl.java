@@ -7,6 +7,7 @@ import com.garvalio.fweb.auth.manage.role.domain.RoleInfo;
 import com.garvalio.fweb.auth.manage.user.domain.UserInfo;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
+import com.garvalio.fweb.security.api.auth.service.JobService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class JobInfoServiceimpl implements JobInfoService {
+public class JobInfoServiceimpl implements JobInfoService, JobService {
 
     @Autowired
     private MybatisDao<?> dao;
@@ -76,7 +77,7 @@ public class JobInfoServiceimpl implements JobInfoService {
 
     @SuppressWarnings("unchecked")
     @Override
-    public List<JobInfo> QueryList(Map<Object, Object> parameter) {
+    public List QueryList(Map<Object, Object> parameter) {
         Map<String, String> map = DictUtils.getDictMapByItem("M-0003-02");
         List<JobInfo> list = dao.get("JobInfo.sql.getJobInfoByName", parameter);
         if (list != null && !list.isEmpty()) {

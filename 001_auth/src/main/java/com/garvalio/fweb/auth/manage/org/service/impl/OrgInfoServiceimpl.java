@@ -8,6 +8,7 @@ import com.garvalio.fweb.auth.manage.org.service.OrgInfoService;
 import com.garvalio.fweb.auth.manage.user.domain.UserInfo;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
+import com.garvalio.fweb.security.api.auth.service.OrgService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service 
-public class OrgInfoServiceimpl implements OrgInfoService {
+public class OrgInfoServiceimpl implements OrgInfoService, OrgService {
 	
 	@Autowired
 	private MybatisDao<?> dao;
@@ -94,7 +95,7 @@ public class OrgInfoServiceimpl implements OrgInfoService {
 		
 	}
 	@Override
-	public List<OrgInfo> getTree(Map<Object, Object> parameter) {
+	public List getTree(Map<Object, Object> parameter) {
 		List<OrgInfo> slist = dao.get("OrgInfo.sql.getTree", (Object) parameter);
 		return slist;
 	}

@@ -7,6 +7,7 @@ import com.garvalio.fweb.auth.manage.role.service.RoleInfoService;
 import com.garvalio.fweb.auth.manage.user.service.impl.UserFuncServiceImpl;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
+import com.garvalio.fweb.security.api.auth.service.RoleService;
 import com.garvalio.fweb.tools.lang.StringUtils;
 
 import java.sql.Timestamp;
@@ -22,7 +23,7 @@ import org.springframework.stereotype.Service;
  * 角色信息管理接口实现
  */
 @Service("roleInfoService")
-public class RoleInfoServiceImpl implements RoleInfoService{
+public class RoleInfoServiceImpl implements RoleInfoService, RoleService{
 	@Autowired
     private MybatisDao dao;
 	public final static Logger log = LoggerFactory.getLogger(UserFuncServiceImpl.class);

@@ -7,6 +7,7 @@ import com.garvalio.fweb.auth.manage.user.service.UserInfoService;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
+import com.garvalio.fweb.security.api.auth.service.UserService;
 import com.garvalio.fweb.security.api.login.encryption.EncryptionInterFace;
 import com.garvalio.fweb.tools.lang.StringUtils;
 
@@ -29,7 +30,7 @@ import org.springframework.stereotype.Service;
  */
 @CacheConfig(cacheNames = "dataCache", cacheManager = "cacheManager")
 @Service("userInfoService")
-public class UserInfoServiceImpl implements UserInfoService {
+public class UserInfoServiceImpl implements UserInfoService, UserService {
 
     @Autowired
     private MybatisDao dao;
