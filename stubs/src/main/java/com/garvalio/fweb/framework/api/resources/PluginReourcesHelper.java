@@ -1,10 +1,12 @@
 // Stands in for the fweb framework: builds a plug-in's function groups from the @Function annotations of its beans.
 // A function's URL is the class mapping path plus the method mapping path, without the leading "/", which is the
-// form AuthServiceImpl gets when it removes URIUtils.getBasepath (ending in "/") from the request URL.
+// form AuthServiceImpl gets when it removes URIUtils.getBasepath (ending in "/") from the request URL. Controllers
+// that declare the same group code add their functions to one group. A plug-in the host did not load is an error.
 package com.garvalio.fweb.framework.api.resources;
 
 import com.garvalio.fweb.framework.api.annotations.Function;
 import com.garvalio.fweb.framework.api.framework.ContainerHelper;
+import com.garvalio.fweb.framework.api.framework.ManagerHelper;
 import com.garvalio.fweb.framework.kernel.core.PluginContext;
 import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Method;
@@ -21,6 +23,11 @@ import org.springframework.web.bind.annotation.RequestMapping;
 public class PluginReourcesHelper {
 
     public static Map<String, FunctionGroup> getFunctionGroups(String pluginId) throws Exception {
+        List<Object> plugins = ManagerHelper.getPlugins("BASE");
+        plugins.addAll(ManagerHelper.getPlugins("BUSINESS"));
+        if (plugins.stream().noneMatch(plugin -> pluginId.equals(((Map<?, ?>) plugin).get("Plugin-Id")))) {
+            throw new Exception("plug-in not loaded: " + pluginId);
+        }
         Map<String, FunctionGroup> groups = new HashMap<>();
         for (Object bean : ContainerHelper.getBeansByType(pluginId, Object.class).values()) {
             Class<?> type = ClassUtils.getUserClass(AopUtils.getTargetClass(bean));
@@ -36,20 +43,19 @@ public class PluginReourcesHelper {
                 }
             }
             methods.sort(Comparator.comparing(method -> method.getAnnotation(Function.class).code()));
-            List<PluginResource> resources = new ArrayList<>();
+            FunctionGroup group = groups.computeIfAbsent(function.code(), code -> new FunctionGroup());
+            List<PluginResource> resources = group.getResources() == null ? new ArrayList<>() : group.getResources();
             for (Method method : methods) {
                 Function func = method.getAnnotation(Function.class);
                 String url = (basePath + path(method)).replaceFirst("^/", "");
                 resources.add(new PluginResource(func.code(), func.name(), url, func.code(), resources.size() + 1));
             }
-            FunctionGroup group = new FunctionGroup();
             group.setFuncGroupCode(function.code());
             group.setFuncGroupName(function.name());
             group.setFuncGroupUrl(function.url());
             group.setFuncGroupDesc(function.desc());
             group.setShiroTag(function.code());
             group.setResources(resources);
-            groups.put(function.code(), group);
         }
         return groups;
     }

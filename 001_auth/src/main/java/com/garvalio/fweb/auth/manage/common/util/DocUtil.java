@@ -267,13 +267,12 @@ public class DocUtil {
 
 
     public static String getRelatePath() {
-        // Uses backslash separators, so the result is a Windows-style path.
-        return "immigrant\\tempfiles\\agreements";
+        return "immigrant/tempfiles/agreements";
     }
 
     public static String getRealPath(String path) {
-        // Joins the "security.file.rootpath" setting and path with a backslash.
-        return ConfigHelper.getConfig("security.file.rootpath")+"\\" + path;
+        // Joins the "security.file.rootpath" setting and path with "/".
+        return ConfigHelper.getConfig("security.file.rootpath")+"/" + path;
     }
 
     private static void checkDir(String dir){
