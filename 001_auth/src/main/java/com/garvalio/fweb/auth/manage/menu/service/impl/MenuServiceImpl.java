@@ -101,9 +101,7 @@ public class MenuServiceImpl implements MenuService {
 	@Override
 	public int updateMenu(Map<String, Object> map) {
 		map.put("updateTime",DateUtils.getYmdHmsStr());
-		int count = dao.update("Menu.sql.updateMenu", map);
-		dao.update("Menu.sql.updateIdPath", map);
-		return count;
+		return dao.update("Menu.sql.updateMenu", map);
 	}
 
 	@Override
@@ -141,7 +139,6 @@ public class MenuServiceImpl implements MenuService {
 		if (count > 0) {
 			// Reorders the rest only if the first update touched a row.
 			dao.getOne("Menu.sql.orderByMenu", params);
-			dao.update("Menu.sql.updateIdPath", m);
 		}
 	}
 
