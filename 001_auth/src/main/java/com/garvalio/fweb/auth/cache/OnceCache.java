@@ -5,7 +5,7 @@ import com.garvalio.fweb.framework.api.framework.ContainerHelper;
 public class OnceCache {
 	private static SecurityCacheManager cacheManager = (SecurityCacheManager) ContainerHelper
 			.getBean("securityCacheManager");
-	private static String cacheName = "dataCache";
+	private static String cacheName = "onceCache";
 
 	public static void put(Object key, Object value) {
 		cacheManager.getCache(cacheName).put(key, value);

@@ -194,7 +194,7 @@ class UserJobsTest extends WebTestBase {
         String b = send("/org/insert", "orgName", "Sub", "orgCode", "ob" + tag, "isVirtualOrg", "0", "parentOrgId", a).get("id").asText();
         List<String> jobs = new ArrayList<>();
         for (String j : new String[] {"j1", "j2"}) {
-            send("/job/insert", "jobName", j, "jobCode", j + tag, "isVirtualPosition", "0");
+            send("/job/insert", "jobName", j + tag, "jobCode", j + tag, "isVirtualPosition", "0");
             jobs.add(data("/job/querylist", "jobCode", j + tag).get(0).get("id").asText());
         }
         send("/org/mapping/insert", "orgId", List.of(a), "jobId", jobs);

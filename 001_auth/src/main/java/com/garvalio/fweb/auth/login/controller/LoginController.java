@@ -34,6 +34,7 @@ import org.apache.shiro.authc.UsernamePasswordToken;
 import org.apache.shiro.cache.Cache;
 import org.apache.shiro.cache.CacheManager;
 import org.apache.shiro.session.Session;
+import org.apache.shiro.session.UnknownSessionException;
 import org.apache.shiro.session.mgt.eis.SessionDAO;
 import org.apache.shiro.subject.Subject;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -274,9 +275,13 @@ public class LoginController {
         // 退出shiro
         Subject subject = SecurityUtils.getSubject();
         subject.logout();
-        // 从session中退出
-        Session session = sessionDAO.readSession(SecuritySessionUtils.sessionId.get());
-        session.stop();
+        // 从session中退出（cookie模式下shiro的logout已停止并删除该session）
+        try {
+            Session session = sessionDAO.readSession(SecuritySessionUtils.sessionId.get());
+            session.stop();
+            sessionDAO.delete(session);
+        } catch (UnknownSessionException e) {
+        }
         result.setState("success").setCode("10200");
         result.setMsg("退出成功");
         return result;

@@ -3,6 +3,7 @@ package com.garvalio.fweb.auth.login.controller;
 import com.garvalio.fweb.framework.api.annotations.Function;
 import com.garvalio.fweb.framework.api.commons.ExecutionResult;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
+import com.garvalio.fweb.security.api.auth.vo.UserInfoVO;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -122,8 +123,8 @@ public class SessionController {
         String sessionId = null;
         Collection<Session> sessions = sessionDAO.getActiveSessions();
         for(Session session : sessions){
-            if(session.getAttribute("security.login.user.userName") != null && 
-                    session.getAttribute("security.login.user.userName").toString().equals(userCode)){
+            if(session.getAttribute("security.login.user") != null && 
+                    userCode.equals(((UserInfoVO) session.getAttribute("security.login.user")).getUserCode())){
                 sessionId = session.getId().toString();
             }
         }  

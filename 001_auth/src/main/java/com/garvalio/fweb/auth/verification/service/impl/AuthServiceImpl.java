@@ -172,12 +172,12 @@ public class AuthServiceImpl implements AuthService {
 			menusMap.put(userMenu.getFuncGroupUrl(), userMenu);
 		}
 
-		// A match is accepted on the path either as built or with its first character dropped,
-		// because whether it starts with "/" depends on the base path that getURI removes.
+		// A match is accepted on the path either as built or with a leading "/" added, so stored
+		// URLs match with or without their leading "/".
 		if (!funcsMap.containsKey(uri)
-				&& !funcsMap.containsKey(uri.substring(1))
+				&& !funcsMap.containsKey("/" + uri)
 				&& !menusMap.containsKey(uri)
-				&& !menusMap.containsKey(uri.substring(1)))
+				&& !menusMap.containsKey("/" + uri))
 			return false;
 
 		WebFuncVO funcVO = funcsMap.get(uri);
@@ -185,9 +185,9 @@ public class AuthServiceImpl implements AuthService {
 			funcVO = funcsMap.get(new StringBuilder("/").append(uri).toString());
 		}
 
-		// With a menuId, the matched function must belong to the same function group as that menu,
+		// With a menuId, a matched function must belong to the same function group as that menu,
 		// or access is denied.
-		if (menuVO != null && !menuVO.getFuncGroupId().equals(funcVO.getFuncGroupId()))
+		if (menuVO != null && funcVO != null && !menuVO.getFuncGroupId().equals(funcVO.getFuncGroupId()))
 			return false;
 
 		return true;
