@@ -334,6 +334,7 @@ public class LoginController {
          Integer failedLoginTimes = user.getFailedLoginTimes();
          failedLoginTimes = 0;
          param.put("failedLoginTimes", failedLoginTimes);
+         param.put("isLocked", 0);
          param.put("userCode", userCode);
          userInfoService.setfailedLoginTimes(param);
          //清空缓存里次数
