@@ -10,8 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import javax.crypto.Cipher;
@@ -54,10 +56,8 @@ public abstract class WebTestBase {
         rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
                 .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(key.get("publicKey").asText()))));
         String plain = md5Hex(password) + "," + password + "," + key.get("random").asText();
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("userCode", userCode);
-        body.put("enPassword", Base64.getEncoder().encodeToString(rsa.doFinal(plain.getBytes(StandardCharsets.UTF_8))));
-        body.put("rememberMe", false);
+        Map<String, Object> body = jsonBody("userCode", userCode,
+                "enPassword", Base64.getEncoder().encodeToString(rsa.doFinal(plain.getBytes(StandardCharsets.UTF_8))), "rememberMe", false);
         return call(post("/login/dologin").contentType(MediaType.APPLICATION_JSON)
                 .content(JSON.writeValueAsString(body)), session);
     }
@@ -82,6 +82,37 @@ public abstract class WebTestBase {
     /** POST with a JSON body as the administrator. */
     protected JsonNode postJson(String url, Object body) throws Exception {
         return call(post(url).contentType(MediaType.APPLICATION_JSON).content(JSON.writeValueAsString(body)), admin());
+    }
+
+    /** A JSON object body from key, value, key, value, … in that order (a null value is kept). */
+    protected static Map<String, Object> jsonBody(Object... keysAndValues) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return body;
+    }
+
+    /** POST as the administrator with a JSON body of key, value, key, value, … (a null value is kept). */
+    protected JsonNode postFields(String url, Object... keysAndValues) throws Exception {
+        return postJson(url, jsonBody(keysAndValues));
+    }
+
+    /** The reply's statusCode as text ("" when it has none). */
+    protected static String statusCode(JsonNode reply) {
+        return reply.path("statusCode").asText();
+    }
+
+    /** The reply's result.data_. */
+    protected static JsonNode resultData(JsonNode reply) {
+        return reply.get("result").get("data_");
+    }
+
+    /** A new list of one field of each item of the list, as text ("" when missing); the key "" means the item's own text. */
+    protected static List<String> values(JsonNode list, String key) {
+        List<String> found = new ArrayList<>();
+        list.forEach(item -> found.add(key.isEmpty() ? item.asText() : item.path(key).asText()));
+        return found;
     }
 
     /** GET with request parameters (name, value, …) as the administrator. */

@@ -12,7 +12,6 @@ import com.garvalio.fweb.auth.manage.org.OrgExchangeConsumer;
 import com.garvalio.fweb.auth.manage.role.RoleExchageConsumer;
 import com.garvalio.fweb.auth.manage.user.UserExchangeConsumer;
 import com.garvalio.fweb.framework.api.framework.ContainerHelper;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,7 @@ class ExchangeAndTodoTest extends WebTestBase {
     private void makeData() throws Exception {
         for (String r : new String[] {"r1", "r2"}) {
             postJson("/role/addroleinfo", Map.of("roleCode", r + tag, "roleName", "Role " + r + tag, "roleType", "0"));
-            roles.put(r, postJson("/role/queryrolelist", Map.of("roleCode", r + tag)).get("result").get("data_").get(0).get("id").asText());
+            roles.put(r, resultData(postJson("/role/queryrolelist", Map.of("roleCode", r + tag))).get(0).get("id").asText());
         }
         for (String u : new String[] {"u1", "u2", "u3"}) {
             users.put(u, postJson("/user/adduserinfo", Map.of("userCode", u + tag, "userName", "User " + u + tag, "userType", "0",
@@ -45,14 +44,8 @@ class ExchangeAndTodoTest extends WebTestBase {
     }
 
     private void grant(List<String> userIds, String roleId, String operationType) throws Exception {
-        assertEquals("200", postJson("/user/authuserrole", Map.of("userIds", userIds, "roleIds", List.of(roleId),
-                "authType", "1", "operationType", operationType)).get("statusCode").asText());
-    }
-
-    private static List<String> values(JsonNode list, String key) {
-        List<String> found = new ArrayList<>();
-        list.forEach(item -> found.add(item.get(key).asText()));
-        return found;
+        assertEquals("200", statusCode(postJson("/user/authuserrole", Map.of("userIds", userIds, "roleIds", List.of(roleId),
+                "authType", "1", "operationType", operationType))));
     }
 
     @Test
@@ -107,7 +100,7 @@ class ExchangeAndTodoTest extends WebTestBase {
         assertEquals("Role r1" + tag, ((RoleExchageConsumer) ContainerHelper.getBean("securityRoleExchageConsumer")).getRoleName(r1));
         assertEquals("User u1" + tag, userExchange.getUserName(u1));
         assertEquals("Org o1" + tag, postJson("/org/queryinfo", Map.of("id", o1)).get("data_").get("orgName").asText());
-        assertEquals("r1" + tag, postJson("/role/queryroledetail", Map.of("id", r1)).get("result").get("data_").get("roleCode").asText());
-        assertEquals("u1" + tag, postJson("/user/queryuserdetail", Map.of("id", u1)).get("result").get("data_").get("userCode").asText());
+        assertEquals("r1" + tag, resultData(postJson("/role/queryroledetail", Map.of("id", r1))).get("roleCode").asText());
+        assertEquals("u1" + tag, resultData(postJson("/user/queryuserdetail", Map.of("id", u1))).get("userCode").asText());
     }
 }

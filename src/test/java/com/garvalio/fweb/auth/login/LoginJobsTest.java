@@ -76,7 +76,7 @@ class LoginJobsTest extends WebTestBase {
     }
 
     JsonNode data(String url, Map<String, ?> body) throws Exception {
-        return postJson(url, body).get("result").get("data_");
+        return resultData(postJson(url, body));
     }
 
     @Test
@@ -124,7 +124,7 @@ class LoginJobsTest extends WebTestBase {
     void logoutEndsTheSessionInTokenAndCookieMode() throws Exception {
         String[] u = newUser();
         String t = token(u[0]);
-        assertEquals(u[0], call(get("/login/getLoginUserInfo"), t).get("result").get("data_").get("userCode").asText());
+        assertEquals(u[0], resultData(call(get("/login/getLoginUserInfo"), t)).get("userCode").asText());
         assertEquals("10200", code(call(post("/login/logout"), t)));
         assertEquals(401, send(get("/auth/user"), t).getStatus());
         String c = token(u[0]);

@@ -35,7 +35,7 @@ class StartAndLoginTest extends WebTestBase {
         JsonNode reply = login("admin", "admin123");
         assertEquals("10200", reply.get("code").asText());
         String token = reply.get("data").get("token").asText();
-        assertEquals("admin", call(get("/login/getLoginUserInfo"), token).get("result").get("data_").get("userCode").asText());
+        assertEquals("admin", resultData(call(get("/login/getLoginUserInfo"), token)).get("userCode").asText());
         assertEquals(401, mvc.perform(get("/auth/user")).andReturn().getResponse().getStatus());
     }
 }

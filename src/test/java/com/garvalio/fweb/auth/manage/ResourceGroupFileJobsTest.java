@@ -18,7 +18,6 @@ import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -111,11 +110,10 @@ class ResourceGroupFileJobsTest extends WebTestBase {
         return call((op.equals("add") ? post("/groupuser/add") : delete("/groupuser/" + op)).contentType(MediaType.APPLICATION_JSON).content(body), admin());
     }
 
-    private List<String> names(JsonNode rows, String field) {
-        List<String> out = new ArrayList<>();
-        rows.forEach(r -> out.add(r.get(field).asText()));
-        out.sort(null);
-        return out;
+    private static List<String> sortedValues(JsonNode rows, String field) {
+        List<String> sorted = values(rows, field);
+        sorted.sort(null);
+        return sorted;
     }
 
     @Test
@@ -126,14 +124,14 @@ class ResourceGroupFileJobsTest extends WebTestBase {
         group("add", g2, "x1");
         // the host puts the session user into the userId header, whatever the client sends
         JsonNode groups = call(get("/groupuser/getgroup").param("groupName", s).header("userId", "other"), admin());
-        assertEquals(List.of(g1, g2), names(groups, "groupName"));
+        assertEquals(List.of(g1, g2), sortedValues(groups, "groupName"));
         assertEquals("admin", groups.get(0).get("userId").asText());
-        assertTrue(names(getAs("/groupuser/getgroup"), "groupName").contains(g1));
-        assertEquals(List.of("x1", "x2"), names(getAs("/groupuser/getgroupuser", "groupName", g1), "groupUserId"));
+        assertTrue(sortedValues(getAs("/groupuser/getgroup"), "groupName").contains(g1));
+        assertEquals(List.of("x1", "x2"), sortedValues(getAs("/groupuser/getgroupuser", "groupName", g1), "groupUserId"));
         group("delete", g1, "x1");
-        assertEquals(List.of("x2"), names(getAs("/groupuser/getgroupuser", "groupName", g1), "groupUserId"));
+        assertEquals(List.of("x2"), sortedValues(getAs("/groupuser/getgroupuser", "groupName", g1), "groupUserId"));
         group("deletegroup", g2, null);
-        assertEquals(List.of(g1), names(getAs("/groupuser/getgroup", "groupName", s), "groupName"));
+        assertEquals(List.of(g1), sortedValues(getAs("/groupuser/getgroup", "groupName", s), "groupName"));
     }
 
     @Test
@@ -141,7 +139,7 @@ class ResourceGroupFileJobsTest extends WebTestBase {
         byte[] bytes = new byte[3000];
         new Random().nextBytes(bytes);
         JsonNode up = call(multipart("/manage/file/uploadfile").file(new MockMultipartFile("file", "a.bin", null, bytes)), admin());
-        assertEquals("200", up.get("statusCode").asText());
+        assertEquals("200", statusCode(up));
         String path = up.at("/result/path").asText();
         File stored = new File(ConfigHelper.getConfig("security.file.rootpath") + "/" + path);
         assertTrue(stored.isFile() && path.matches("\\d{4}-\\d{2}/\\w{8}\\.bin"));
@@ -150,8 +148,8 @@ class ResourceGroupFileJobsTest extends WebTestBase {
         assertFalse(stored.exists());
         assertEquals(ConfigHelper.getConfig("sw.delete.fail"), getAs("/manage/file/deletefile", "path", path).get("message_").asText());
         assertEquals(0, mvc.perform(get("/manage/file/downloadfile").param("path", path)).andReturn().getResponse().getContentLength());
-        assertEquals("400", call(multipart("/manage/file/uploadfile").file(new MockMultipartFile("file", "e.txt", null, new byte[0])), admin()).get("statusCode").asText());
-        assertEquals("500", call(multipart("/manage/file/uploadfile").file(new MockMultipartFile("file", "nodot", null, bytes)), admin()).get("statusCode").asText());
+        assertEquals("400", statusCode(call(multipart("/manage/file/uploadfile").file(new MockMultipartFile("file", "e.txt", null, new byte[0])), admin())));
+        assertEquals("500", statusCode(call(multipart("/manage/file/uploadfile").file(new MockMultipartFile("file", "nodot", null, bytes)), admin())));
     }
 
     @Test

@@ -11,9 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.garvalio.fweb.WebTestBase;
 import com.garvalio.fweb.auth.manage.role.RoleExchageConsumer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -26,29 +24,6 @@ class RoleMenuFuncJobsTest extends WebTestBase {
     @Autowired
     private RoleExchageConsumer roleNames;
 
-    /** POST as the administrator with a JSON body of key, value, … (a null value is kept). */
-    private JsonNode p(String url, Object... kv) throws Exception {
-        Map<Object, Object> body = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.put(kv[i], kv[i + 1]);
-        }
-        return postJson(url, body);
-    }
-
-    private static String st(JsonNode reply) {
-        return reply.path("statusCode").asText();
-    }
-
-    private static JsonNode data(JsonNode reply) {
-        return reply.get("result").get("data_");
-    }
-
-    private static List<String> ids(JsonNode list, String key) {
-        List<String> found = new ArrayList<>();
-        list.forEach(item -> found.add(item.path(key).asText()));
-        return found;
-    }
-
     interface Ask {
         JsonNode apply(String authType) throws Exception;
     }
@@ -58,43 +33,43 @@ class RoleMenuFuncJobsTest extends WebTestBase {
     }
 
     private String role(String code) throws Exception {
-        assertEquals("200", st(p("/role/addroleinfo", "roleCode", code + tag, "roleName", "Role " + code + tag)));
-        return data(p("/role/queryrolelist", "roleCode", code + tag)).get(0).get("id").asText();
+        assertEquals("200", statusCode(postFields("/role/addroleinfo", "roleCode", code + tag, "roleName", "Role " + code + tag)));
+        return resultData(postFields("/role/queryrolelist", "roleCode", code + tag)).get(0).get("id").asText();
     }
 
     private String menu(String code, String parent, String funcGroupId) throws Exception {
-        return p("/menu/insertmenu", "menuCode", code + tag, "menuName", code, "parentMenuId", parent, "funcGroupId", funcGroupId)
+        return postFields("/menu/insertmenu", "menuCode", code + tag, "menuName", code, "parentMenuId", parent, "funcGroupId", funcGroupId)
                 .get("id").asText();
     }
 
     /** The id of the group M-ROLE-0001, after loading the plug-in's function groups. */
     private String roleGroup() throws Exception {
         call(post("/resources/load").param("pluginId", "fweb-security"), admin());
-        return data(p("/func/queryinfo", "funcGroupCode", "M-ROLE-0001")).get(0).get("id").asText();
+        return resultData(postFields("/func/queryinfo", "funcGroupCode", "M-ROLE-0001")).get(0).get("id").asText();
     }
 
     @Test
     void rolesAddListDetailUpdateDeleteWithRepeatedCodeOrName() throws Exception {
         String r1 = role("a"), r2 = role("b");
-        assertEquals("400", st(p("/role/addroleinfo", "roleCode", "a" + tag, "roleName", "x" + tag)));
-        assertEquals("400", st(p("/role/addroleinfo", "roleCode", "c" + tag, "roleName", "Role b" + tag)));
-        assertEquals("404", st(p("/role/addroleinfo", "roleCode", "c" + tag)));
-        assertEquals("400", st(p("/role/updateroleinfo", "id", r1, "roleCode", "b" + tag, "roleName", "x" + tag)));
-        assertEquals("200", st(p("/role/updateroleinfo", "id", r1, "roleCode", "a" + tag, "roleName", "New" + tag)));
-        assertEquals("New" + tag, data(p("/role/queryroledetail", "id", r1)).get("roleName").asText());
-        assertEquals("200", st(p("/role/deleteroleinfo", "id", r2)));
-        assertTrue(data(p("/role/queryroledetail", "id", r2)).isNull());
-        assertEquals(0, data(p("/role/queryrolelist", "roleCode", "b" + tag)).size());
+        assertEquals("400", statusCode(postFields("/role/addroleinfo", "roleCode", "a" + tag, "roleName", "x" + tag)));
+        assertEquals("400", statusCode(postFields("/role/addroleinfo", "roleCode", "c" + tag, "roleName", "Role b" + tag)));
+        assertEquals("404", statusCode(postFields("/role/addroleinfo", "roleCode", "c" + tag)));
+        assertEquals("400", statusCode(postFields("/role/updateroleinfo", "id", r1, "roleCode", "b" + tag, "roleName", "x" + tag)));
+        assertEquals("200", statusCode(postFields("/role/updateroleinfo", "id", r1, "roleCode", "a" + tag, "roleName", "New" + tag)));
+        assertEquals("New" + tag, resultData(postFields("/role/queryroledetail", "id", r1)).get("roleName").asText());
+        assertEquals("200", statusCode(postFields("/role/deleteroleinfo", "id", r2)));
+        assertTrue(resultData(postFields("/role/queryroledetail", "id", r2)).isNull());
+        assertEquals(0, resultData(postFields("/role/queryrolelist", "roleCode", "b" + tag)).size());
     }
 
     @Test
     void roleDetailAndRoleNameDoNotShareACacheKey() throws Exception {
         String r1 = role("n1"), r2 = role("n2");
         assertEquals("Role n1" + tag, roleNames.getRoleName(r1));
-        assertEquals("Role n1" + tag, data(p("/role/queryroledetail", "id", r1)).get("roleName").asText());
-        assertEquals("Role n2" + tag, data(p("/role/queryroledetail", "id", r2)).get("roleName").asText());
+        assertEquals("Role n1" + tag, resultData(postFields("/role/queryroledetail", "id", r1)).get("roleName").asText());
+        assertEquals("Role n2" + tag, resultData(postFields("/role/queryroledetail", "id", r2)).get("roleName").asText());
         assertEquals("Role n2" + tag, roleNames.getRoleName(r2));
-        p("/role/updateroleinfo", "id", r2, "roleCode", "n2" + tag, "roleName", "Renamed" + tag);
+        postFields("/role/updateroleinfo", "id", r2, "roleCode", "n2" + tag, "roleName", "Renamed" + tag);
         assertEquals("Renamed" + tag, roleNames.getRoleName(r2));
     }
 
@@ -103,67 +78,67 @@ class RoleMenuFuncJobsTest extends WebTestBase {
         String group = roleGroup(), r1 = role("g1"), r2 = role("g2");
         String a = menu("A", "", null), b = menu("B", a, null), c = menu("C", b, group), c2 = menu("C2", b, null);
         String grantMenu = "/role/authrolemenu";
-        assertEquals("200", st(p(grantMenu, "roleIds", List.of(r1), "menuIds", List.of(c, c2), "authType", 1, "operationType", 1)));
-        assertEquals("200", st(p(grantMenu, "roleIds", List.of(r1, r2), "menuIds", List.of(c), "authType", 1, "operationType", 0)));
-        assertEquals("400", st(p(grantMenu, "roleIds", List.of(r1, r2), "menuIds", List.of(c), "authType", 1, "operationType", 1)));
+        assertEquals("200", statusCode(postFields(grantMenu, "roleIds", List.of(r1), "menuIds", List.of(c, c2), "authType", 1, "operationType", 1)));
+        assertEquals("200", statusCode(postFields(grantMenu, "roleIds", List.of(r1, r2), "menuIds", List.of(c), "authType", 1, "operationType", 0)));
+        assertEquals("400", statusCode(postFields(grantMenu, "roleIds", List.of(r1, r2), "menuIds", List.of(c), "authType", 1, "operationType", 1)));
         String leafList = "/role/queryroleleafmenulist";
-        JsonNode leaves = data(p(leafList, "roleId", r1, "parentMenuId", a, "authType", "1"));
-        assertEquals(List.of(c, c2), ids(leaves, "id"));
+        JsonNode leaves = resultData(postFields(leafList, "roleId", r1, "parentMenuId", a, "authType", "1"));
+        assertEquals(List.of(c, c2), values(leaves, "id"));
         String roleMenu = leaves.get(0).get("roleMenuId").asText();
-        assertEquals(List.of(c2), ids(data(p(leafList, "roleId", r2, "parentMenuId", a, "authType", "0")), "id"));
-        assertEquals("400", st(p(leafList, "roleId", r1, "parentMenuId", a, "authType", "2")));
-        JsonNode tree = data(p("/role/queryrolemenutree", "roleId", r2, "parentMenuId", b));
-        assertEquals(List.of(c, c2), ids(tree, "id"));
+        assertEquals(List.of(c2), values(resultData(postFields(leafList, "roleId", r2, "parentMenuId", a, "authType", "0")), "id"));
+        assertEquals("400", statusCode(postFields(leafList, "roleId", r1, "parentMenuId", a, "authType", "2")));
+        JsonNode tree = resultData(postFields("/role/queryrolemenutree", "roleId", r2, "parentMenuId", b));
+        assertEquals(List.of(c, c2), values(tree, "id"));
         assertTrue(tree.get(0).get("roleMenuId").isTextual() && tree.get(1).get("roleMenuId").isNull());
-        assertEquals(List.of(r1), ids(data(getAs("/menu/queryrolemenumapping", "menuId", c2, "authType", "1")), "id"));
+        assertEquals(List.of(r1), values(resultData(getAs("/menu/queryrolemenumapping", "menuId", c2, "authType", "1")), "id"));
 
         String grantFunc = "/role/authrolemenufunc";
-        Ask funcs = authType -> p("/role/queryrolemenufunclist", "roleMenuId", roleMenu, "funcGroupId", group, "authType", authType);
-        JsonNode all = data(funcs.apply("0"));
-        List<String> urls = ids(all, "funcUrl"), two = new ArrayList<>();
+        Ask funcs = authType -> postFields("/role/queryrolemenufunclist", "roleMenuId", roleMenu, "funcGroupId", group, "authType", authType);
+        JsonNode all = resultData(funcs.apply("0"));
+        List<String> urls = values(all, "funcUrl"), two = new ArrayList<>();
         for (String url : List.of("role/queryrolelist", "role/queryroledetail")) {
             two.add(all.get(urls.indexOf(url)).get("id").asText());
         }
-        assertEquals("200", st(p(grantFunc, "roleMenuIds", List.of(roleMenu), "funcIds", two, "authType", 1, "operationType", 1)));
+        assertEquals("200", statusCode(postFields(grantFunc, "roleMenuIds", List.of(roleMenu), "funcIds", two, "authType", 1, "operationType", 1)));
         assertEquals(List.of("role/queryrolelist", "role/queryroledetail"),
-                ids(data(funcs.apply("1")), "funcUrl"));
-        assertEquals("404", st(funcs.apply("2")));
+                values(resultData(funcs.apply("1")), "funcUrl"));
+        assertEquals("404", statusCode(funcs.apply("2")));
 
-        String user = p("/user/adduserinfo", "userCode", "u" + tag, "userName", "u", "userType", "0", "passwdExp", "0",
+        String user = postFields("/user/adduserinfo", "userCode", "u" + tag, "userName", "u", "userType", "0", "passwdExp", "0",
                 "isCertification", "0", "mobilePhone", "1").get("userId").asText();
-        assertTrue(ids(data(p("/role/queryroleuserlist", "roleId", r1, "authType", "0")), "id").contains(user));
-        p("/user/authuserrole", "userIds", List.of(user), "roleIds", List.of(r1), "authType", 1, "operationType", 1);
-        assertEquals(List.of(user), ids(data(p("/role/queryroleuserlist", "roleId", r1, "authType", "1")), "id"));
+        assertTrue(values(resultData(postFields("/role/queryroleuserlist", "roleId", r1, "authType", "0")), "id").contains(user));
+        postFields("/user/authuserrole", "userIds", List.of(user), "roleIds", List.of(r1), "authType", 1, "operationType", 1);
+        assertEquals(List.of(user), values(resultData(postFields("/role/queryroleuserlist", "roleId", r1, "authType", "1")), "id"));
         String token = login("u" + tag, "123456").get("data").get("token").asText();
-        assertEquals(List.of(c, c2), ids(call(get("/auth/userMenu"), token), "id"));
+        assertEquals(List.of(c, c2), values(call(get("/auth/userMenu"), token), "id"));
         System.setProperty("security.auth.on-off", "on");
         try {
-            assertEquals("200", st(send(post("/role/queryrolelist"), token)));
+            assertEquals("200", statusCode(send(post("/role/queryrolelist"), token)));
             assertEquals("403", send(post("/role/addroleinfo"), token).path("code").asText());
         } finally {
             System.clearProperty("security.auth.on-off");
         }
 
-        assertEquals("200", st(p(grantFunc, "roleMenuIds", List.of(roleMenu), "funcIds", two.subList(0, 1), "authType", 0, "operationType", 0)));
+        assertEquals("200", statusCode(postFields(grantFunc, "roleMenuIds", List.of(roleMenu), "funcIds", two.subList(0, 1), "authType", 0, "operationType", 0)));
         assertEquals(List.of("role/queryroledetail"),
-                ids(data(funcs.apply("1")), "funcUrl"));
-        assertEquals("200", st(p(grantMenu, "roleIds", List.of(r1, r2), "menuIds", List.of(c), "authType", 0, "operationType", 0)));
-        assertEquals(List.of(c2), ids(data(p(leafList, "roleId", r1, "parentMenuId", a, "authType", "1")), "id"));
-        assertEquals(0, data(funcs.apply("1")).size());
+                values(resultData(funcs.apply("1")), "funcUrl"));
+        assertEquals("200", statusCode(postFields(grantMenu, "roleIds", List.of(r1, r2), "menuIds", List.of(c), "authType", 0, "operationType", 0)));
+        assertEquals(List.of(c2), values(resultData(postFields(leafList, "roleId", r1, "parentMenuId", a, "authType", "1")), "id"));
+        assertEquals(0, resultData(funcs.apply("1")).size());
     }
 
     @Test
     void roleJobGrants() throws Exception {
         String r1 = role("j1"), r2 = role("j2"), grant = "/role/authrolejob", list = "/role/queryrolejoblist";
-        p("/job/insert", "jobName", "Job" + tag, "jobCode", "J" + tag, "isVirtualPosition", "0");
-        JsonNode free = data(p(list, "roleId", r1, "authType", "0"));
-        String job = free.get(ids(free, "jobCode").indexOf("J" + tag)).get("id").asText();
-        assertEquals("200", st(p(grant, "roleIds", List.of(r1, r2), "jobIds", List.of(job), "authType", 1, "operationType", 0)));
-        assertEquals("400", st(p(grant, "roleIds", List.of(r1, r2), "jobIds", List.of(job), "authType", 1, "operationType", 1)));
-        assertEquals(List.of(job), ids(data(p(list, "roleId", r1, "authType", "1")), "id"));
-        assertEquals("200", st(p(grant, "roleIds", List.of(r1), "jobIds", List.of(job), "authType", 0, "operationType", 1)));
-        assertEquals(0, data(p(list, "roleId", r1, "authType", "1")).size());
-        assertEquals(List.of(job), ids(data(p(list, "roleId", r2, "authType", "1")), "id"));
+        postFields("/job/insert", "jobName", "Job" + tag, "jobCode", "J" + tag, "isVirtualPosition", "0");
+        JsonNode free = resultData(postFields(list, "roleId", r1, "authType", "0"));
+        String job = free.get(values(free, "jobCode").indexOf("J" + tag)).get("id").asText();
+        assertEquals("200", statusCode(postFields(grant, "roleIds", List.of(r1, r2), "jobIds", List.of(job), "authType", 1, "operationType", 0)));
+        assertEquals("400", statusCode(postFields(grant, "roleIds", List.of(r1, r2), "jobIds", List.of(job), "authType", 1, "operationType", 1)));
+        assertEquals(List.of(job), values(resultData(postFields(list, "roleId", r1, "authType", "1")), "id"));
+        assertEquals("200", statusCode(postFields(grant, "roleIds", List.of(r1), "jobIds", List.of(job), "authType", 0, "operationType", 1)));
+        assertEquals(0, resultData(postFields(list, "roleId", r1, "authType", "1")).size());
+        assertEquals(List.of(job), values(resultData(postFields(list, "roleId", r2, "authType", "1")), "id"));
     }
 
     @Test
@@ -176,29 +151,29 @@ class RoleMenuFuncJobsTest extends WebTestBase {
     @Test
     void menuTreeInsertQueryUpdateOrderDelete() throws Exception {
         String a = menu("A", "", null), b = menu("B", a, null), c = menu("C", b, null), c2 = menu("C2", b, null);
-        JsonNode info = data(getAs("/menu/querymenuinfo", "id", c));
+        JsonNode info = resultData(getAs("/menu/querymenuinfo", "id", c));
         assertEquals(c, info.get("id").asText());
         assertEquals(a + "/" + b + "/" + c, info.get("idPath").asText());
-        assertEquals("404", st(getAs("/menu/querymenuinfo")));
-        assertEquals(List.of("0", "1"), ids(data(getAs("/menu/querymenubyparent", "parentMenuId", b)), "menuSort"));
-        JsonNode roots = data(getAs("/menu/querymenutree"));
-        JsonNode top = roots.get(ids(roots, "id").indexOf(a));
-        assertEquals(List.of(c, c2), ids(top.get("children").get(0).get("children"), "id"));
+        assertEquals("404", statusCode(getAs("/menu/querymenuinfo")));
+        assertEquals(List.of("0", "1"), values(resultData(getAs("/menu/querymenubyparent", "parentMenuId", b)), "menuSort"));
+        JsonNode roots = resultData(getAs("/menu/querymenutree"));
+        JsonNode top = roots.get(values(roots, "id").indexOf(a));
+        assertEquals(List.of(c, c2), values(top.get("children").get(0).get("children"), "id"));
         assertEquals("false", getAs("/menu/isExistMenuCode", "menuCode", "C" + tag).get("menuCodeFlag").asText());
         assertEquals("true", getAs("/menu/isExistMenuCode", "menuCode", "Z" + tag).get("menuCodeFlag").asText());
-        assertEquals("400", st(getAs("/menu/isExistMenuCode")));
+        assertEquals("400", statusCode(getAs("/menu/isExistMenuCode")));
 
         String edit = "{\"id\":\"" + c + "\",\"menuName\":\"Renamed\",\"displayMethod\":\"\"}";
-        assertEquals("200", st(call(put("/menu/updatemenu").contentType(MediaType.APPLICATION_JSON).content(edit), admin())));
-        assertEquals("Renamed", data(getAs("/menu/querymenuinfo", "id", c)).get("menuName").asText());
-        assertEquals("200", st(p("/menu/orderbymenu", "id", c2, "beMenuSort", -1, "parentMenuId", b)));
-        assertEquals(List.of(c2, c), ids(data(getAs("/menu/querymenubyparent", "parentMenuId", b)), "id"));
-        assertEquals("400", st(p("/menu/orderbymenu", "id", c2, "beMenuSort", "x", "parentMenuId", b)));
-        assertEquals("200", st(call(delete("/menu/deletemenu").param("id", c2), admin())));
-        assertEquals(List.of(c), ids(data(getAs("/menu/querymenubyparent", "parentMenuId", b)), "id"));
-        assertEquals("400", st(call(delete("/menu/deletemenu").param("id", tag), admin())));
-        assertEquals(0, data(getAs("/menu/queryusermenumapping", "menuId", c, "authType", "1")).size());
-        assertTrue(ids(data(getAs("/menu/queryusermenumapping", "menuId", c, "authType", "0")), "id").contains("admin"));
+        assertEquals("200", statusCode(call(put("/menu/updatemenu").contentType(MediaType.APPLICATION_JSON).content(edit), admin())));
+        assertEquals("Renamed", resultData(getAs("/menu/querymenuinfo", "id", c)).get("menuName").asText());
+        assertEquals("200", statusCode(postFields("/menu/orderbymenu", "id", c2, "beMenuSort", -1, "parentMenuId", b)));
+        assertEquals(List.of(c2, c), values(resultData(getAs("/menu/querymenubyparent", "parentMenuId", b)), "id"));
+        assertEquals("400", statusCode(postFields("/menu/orderbymenu", "id", c2, "beMenuSort", "x", "parentMenuId", b)));
+        assertEquals("200", statusCode(call(delete("/menu/deletemenu").param("id", c2), admin())));
+        assertEquals(List.of(c), values(resultData(getAs("/menu/querymenubyparent", "parentMenuId", b)), "id"));
+        assertEquals("400", statusCode(call(delete("/menu/deletemenu").param("id", tag), admin())));
+        assertEquals(0, resultData(getAs("/menu/queryusermenumapping", "menuId", c, "authType", "1")).size());
+        assertTrue(values(resultData(getAs("/menu/queryusermenumapping", "menuId", c, "authType", "0")), "id").contains("admin"));
     }
 
     @Test
@@ -209,8 +184,8 @@ class RoleMenuFuncJobsTest extends WebTestBase {
         assertTrue(total >= 11);
         assertEquals((total + 2) / 3, page.get("pages").asLong());
         assertEquals(3, page.get("data_").size());
-        assertEquals("404", st(send(post("/func/queryinfobypages").param("page", "1"), admin())));
-        JsonNode funcs = data(p("/func/querywebfuncdetail", "funcGroupId", group));
+        assertEquals("404", statusCode(send(post("/func/queryinfobypages").param("page", "1"), admin())));
+        JsonNode funcs = resultData(postFields("/func/querywebfuncdetail", "funcGroupId", group));
         assertEquals(13, funcs.size());
         assertEquals("role/queryrolelist", funcs.get(0).get("funcUrl").asText());
     }

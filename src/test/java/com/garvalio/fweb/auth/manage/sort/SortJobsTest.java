@@ -6,8 +6,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.garvalio.fweb.WebTestBase;
-import java.util.HashMap;
-import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -16,50 +14,42 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 class SortJobsTest extends WebTestBase {
 
     private JsonNode send(MockHttpServletRequestBuilder r, Object... kv) throws Exception {
-        Map<Object, Object> body = new HashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.put(kv[i], kv[i + 1]);
-        }
-        return call(r.contentType(MediaType.APPLICATION_JSON).content(JSON.writeValueAsString(body)), admin());
-    }
-
-    private String st(JsonNode reply) {
-        return reply.get("statusCode").asText();
+        return call(r.contentType(MediaType.APPLICATION_JSON).content(JSON.writeValueAsString(jsonBody(kv))), admin());
     }
 
     private JsonNode data(String url, String... params) throws Exception {
-        return getAs(url, params).get("result").get("data_");
+        return resultData(getAs(url, params));
     }
 
     private String item(Object... kv) throws Exception {
-        return send(post("/sortitem/insertsortitem"), kv).get("id").asText();
+        return postFields("/sortitem/insertsortitem", kv).get("id").asText();
     }
 
     @Test
     void typeCrudDuplicateNameAndNextKey() throws Exception {
         // a free key (as 004 writes them) sorting last must not stall the next key
-        send(post("/sorttype/insertsorttype"), "name", "zz" + unique(), "typeKey", "zz" + unique() + "x");
+        postFields("/sorttype/insertsorttype", "name", "zz" + unique(), "typeKey", "zz" + unique() + "x");
         String key = data("/sorttype/gettypekey").get("typekey").asText(), name = "N" + unique();
-        assertEquals("200", st(send(post("/sorttype/insertsorttype"), "name", name, "typeKey", key)));
+        assertEquals("200", statusCode(postFields("/sorttype/insertsorttype", "name", name, "typeKey", key)));
         assertNotEquals(key, data("/sorttype/gettypekey").get("typekey").asText());
-        assertEquals("100", st(send(post("/sorttype/insertsorttype"), "name", name, "typeKey", key)));
+        assertEquals("100", statusCode(postFields("/sorttype/insertsorttype", "name", name, "typeKey", key)));
         assertFalse(getAs("/sorttype/isExistTypeName", "name", name).get("nameFlag").asBoolean());
         String id = data("/sorttype/querypages", "page", "1", "rows", "5", "name", name).get(0).get("id").asText();
-        assertEquals("200", st(send(put("/sorttype/updatesorttype"), "id", id, "remark", "r")));
-        assertEquals("200", st(send(delete("/sorttype/deletesorttype?id=" + id))));
+        assertEquals("200", statusCode(send(put("/sorttype/updatesorttype"), "id", id, "remark", "r")));
+        assertEquals("200", statusCode(send(delete("/sorttype/deletesorttype?id=" + id))));
         assertEquals("", getAs("/sorttype/queryinfo", "id", id).get("data_").asText());
         // the name again revives the deleted row
-        assertEquals("200", st(send(post("/sorttype/insertsorttype"), "name", name, "typeKey", key)));
+        assertEquals("200", statusCode(postFields("/sorttype/insertsorttype", "name", name, "typeKey", key)));
         assertEquals("r", getAs("/sorttype/queryinfo", "id", id).get("data_").get("remark").asText());
         assertTrue(data("/sorttype/queryall").findValuesAsText("id").contains(id));
-        assertEquals("404", st(getAs("/sorttype/querypages", "page", "1")));
-        assertEquals("400", st(getAs("/sorttype/isExistTypeName")));
+        assertEquals("404", statusCode(getAs("/sorttype/querypages", "page", "1")));
+        assertEquals("400", statusCode(getAs("/sorttype/isExistTypeName")));
     }
 
     @Test
     void itemTreeLevelsReorderAndCodeMaps() throws Exception {
         String type = "K" + unique(), tname = "N" + unique();
-        send(post("/sorttype/insertsorttype"), "name", tname, "typeKey", type);
+        postFields("/sorttype/insertsorttype", "name", tname, "typeKey", type);
         String a = item("parentId", "0", "typeKey", type, "itemCode", "A", "name", "a");
         String b = item("parentId", a, "itemCode", "B", "name", "b");
         String c = item("parentId", b, "itemCode", "C", "name", "c");
@@ -74,14 +64,14 @@ class SortJobsTest extends WebTestBase {
         assertEquals(c2, data("/sortdict/querysorttree", "typeKey", type).get(0).get("children").get(0).get("children").get(1).get("id").asText());
         assertEquals("b\\c", queryItemStr(queryItemMapByParent(a), "C"));
         // reorder C2 first, then move B's subtree under a new root: the paths 004 reads follow
-        send(post("/sortitem/orderbySortItem"), "id", c2, "beSortItemSort", -1, "parentSortItemId", b);
+        postFields("/sortitem/orderbySortItem", "id", c2, "beSortItemSort", -1, "parentSortItemId", b);
         assertEquals("[C2, C]", data("/sortitem/querybyparent", "parentId", b).findValuesAsText("itemCode").toString());
         String a2 = item("parentId", "0", "typeKey", type, "itemCode", "A2", "name", "a2");
-        send(post("/sortitem/orderbySortItem"), "id", b, "beSortItemSort", -1, "parentSortItemId", a2);
+        postFields("/sortitem/orderbySortItem", "id", b, "beSortItemSort", -1, "parentSortItemId", a2);
         assertEquals(String.join(",", "0", a2, b, c), getAs("/commons/sort/item", "id", c).get("path").asText());
-        assertEquals("200", st(send(put("/sortitem/updatesortitem"), "id", c, "name", "cc")));
+        assertEquals("200", statusCode(send(put("/sortitem/updatesortitem"), "id", c, "name", "cc")));
         assertEquals("cc", getAs("/sortitem/queryinfo", "id", c).get("data_").get("name").asText());
-        assertEquals("200", st(send(delete("/sortitem/deletesortitem?id=" + c))));
+        assertEquals("200", statusCode(send(delete("/sortitem/deletesortitem?id=" + c))));
         assertEquals(1, data("/sortitem/querybyparent", "parentId", b).size());
     }
 
@@ -89,19 +79,19 @@ class SortJobsTest extends WebTestBase {
     void dictCrudDragAndCodeCheck() throws Exception {
         String a = item("parentId", "0", "typeKey", "K" + unique(), "itemCode", "A", "name", "a");
         String b = item("parentId", a, "itemCode", "B", "name", "b");
-        send(post("/sortdict/insertsortdict"), "parentId", a, "dictCode", "d1", "name", "d1");
-        send(post("/sortdict/insertsortdict"), "itemId", a, "dictCode", "d2", "name", "d2");
-        send(post("/sortdict/insertsortdict"), "itemId", b, "dictCode", "e1", "name", "E");
+        postFields("/sortdict/insertsortdict", "parentId", a, "dictCode", "d1", "name", "d1");
+        postFields("/sortdict/insertsortdict", "itemId", a, "dictCode", "d2", "name", "d2");
+        postFields("/sortdict/insertsortdict", "itemId", b, "dictCode", "e1", "name", "E");
         JsonNode ds = data("/sortdict/querybyparent", "parentId", a);
         assertEquals("a", ds.get(0).get("itemName").asText());
         String d1 = ds.get(0).get("id").asText(), e1 = data("/sortdict/querybyparent", "parentId", b).get(0).get("id").asText();
-        assertEquals("200", st(send(put("/sortdict/updatesortdict"), "id", d1, "name", "d1x")));
+        assertEquals("200", statusCode(send(put("/sortdict/updatesortdict"), "id", d1, "name", "d1x")));
         assertEquals("d1x", getAs("/sortdict/querysortdict", "id", d1).get("data_").get("name").asText());
         // e1 moves from B to A right behind d1, d2 moves back
-        send(post("/sortdict/orderbySortDict"), "id", e1, "beSortDictSort", 0, "parentSortDictId", a);
+        postFields("/sortdict/orderbySortDict", "id", e1, "beSortDictSort", 0, "parentSortDictId", a);
         assertEquals("[d1, e1, d2]", data("/sortdict/querybyparent", "parentId", a).findValuesAsText("dictCode").toString());
         assertFalse(getAs("/sortdict/isExistDictCode", "dictCode", "d1", "itemId", a).get("dictCodeFlag").asBoolean());
-        assertEquals("200", st(send(delete("/sortdict/deletesortdict?id=" + d1))));
+        assertEquals("200", statusCode(send(delete("/sortdict/deletesortdict?id=" + d1))));
         assertEquals(2, data("/sortdict/querybyparent", "parentId", a).size());
     }
 

@@ -9,7 +9,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.garvalio.fweb.WebTestBase;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,15 +21,11 @@ class UserJobsTest extends WebTestBase {
 
     /** POST to /user/url (or to url when it starts with /), body: key, value, key, value, … */
     private JsonNode send(String url, Object... body) throws Exception {
-        Map<Object, Object> map = new HashMap<>();
-        for (int i = 0; i < body.length; i += 2) {
-            map.put(body[i], body[i + 1]);
-        }
-        return postJson(url.startsWith("/") ? url : "/user/" + url, map);
+        return postFields(url.startsWith("/") ? url : "/user/" + url, body);
     }
 
     private String st(String url, Object... body) throws Exception {
-        return send(url, body).get("statusCode").asText();
+        return statusCode(send(url, body));
     }
 
     private String code(String url, Object... body) throws Exception {
@@ -38,7 +33,7 @@ class UserJobsTest extends WebTestBase {
     }
 
     private JsonNode data(String url, Object... body) throws Exception {
-        return send(url, body).get("result").get("data_");
+        return resultData(send(url, body));
     }
 
     private String in(String user, String password) throws Exception {
@@ -54,16 +49,6 @@ class UserJobsTest extends WebTestBase {
         String[] keys = Map.of("userrole", "userIds roleIds", "usermenu", "userIds menuIds", "usermenufunc", "userMenuIds funcIds",
                 "userorg", "userIds orgIds", "userorgjob", "userOrgIds jobIds").get(what).split(" ");
         assertEquals(expect, st("auth" + what, keys[0], a, keys[1], b, "authType", authType, "operationType", op));
-    }
-
-    private static List<String> ids(JsonNode list, String key) {
-        List<String> found = new ArrayList<>();
-        list.forEach(item -> found.add(item.get(key).asText()));
-        return found;
-    }
-
-    private static List<String> ids(JsonNode list) {
-        return ids(list, "id");
     }
 
     private String role(String code) throws Exception {
@@ -145,12 +130,12 @@ class UserJobsTest extends WebTestBase {
         String u1 = user("a"), u2 = user("b"), r1 = role("r1"), r2 = role("r2");
         auth("200", "userrole", List.of(u1), List.of(r1, r2), 1, 1);
         auth("200", "userrole", List.of(u1, u2), List.of(r1), 1, 0);
-        assertEquals(Set.of(r1, r2), Set.copyOf(ids(data("queryuserrolelist", "userId", u1, "authType", "1"))));
-        List<String> notU2 = ids(data("queryuserrolelist", "userId", u2, "authType", "0"));
+        assertEquals(Set.of(r1, r2), Set.copyOf(values(data("queryuserrolelist", "userId", u1, "authType", "1"), "id")));
+        List<String> notU2 = values(data("queryuserrolelist", "userId", u2, "authType", "0"), "id");
         assertTrue(notU2.contains(r2) && !notU2.contains(r1));
-        assertEquals(Set.of(u1, u2), Set.copyOf(ids(data("/role/queryroleuserlist", "roleId", r1, "authType", "1"))));
+        assertEquals(Set.of(u1, u2), Set.copyOf(values(data("/role/queryroleuserlist", "roleId", r1, "authType", "1"), "id")));
         auth("200", "userrole", List.of(u1, u2), List.of(r1), 0, 0);
-        assertEquals(List.of(r2), ids(data("queryuserrolelist", "userId", u1, "authType", "1")));
+        assertEquals(List.of(r2), values(data("queryuserrolelist", "userId", u1, "authType", "1"), "id"));
 
         auth("400", "userrole", List.of(u1, u2), List.of(r1, r2), 1, 0);
         auth("400", "userrole", List.of(u1), List.of(r1), 2, 1);
@@ -164,22 +149,22 @@ class UserJobsTest extends WebTestBase {
         String group = data("/func/queryinfo", "funcGroupCode", "M-USER-0001").get(0).get("id").asText();
         String u1 = user("a"), u2 = user("b");
         List<String> m = menus(group), children = m.subList(1, 3);
-        assertTrue(ids(data("queryusermenutree", "userId", u1, "parentMenuId", "0", "authType", "0")).contains(m.get(0)));
+        assertTrue(values(data("queryusermenutree", "userId", u1, "parentMenuId", "0", "authType", "0"), "id").contains(m.get(0)));
         auth("200", "usermenu", List.of(u1), m.subList(0, 2), 1, 1);
         auth("200", "usermenu", List.of(u1, u2), m.subList(2, 3), 1, 0);
         JsonNode granted = data("queryusermenutree", "userId", u1, "parentMenuId", m.get(0), "authType", "1");
-        assertEquals(children, ids(granted));
-        assertEquals(children, ids(data("queryuserleafmenulist", "userId", u1, "parentMenuId", m.get(0), "authType", "1")));
+        assertEquals(children, values(granted, "id"));
+        assertEquals(children, values(data("queryuserleafmenulist", "userId", u1, "parentMenuId", m.get(0), "authType", "1"), "id"));
 
         List<String> userMenu = List.of(granted.get(0).get("userMenuId").asText());
         JsonNode free = data("queryusermenufunclist", "userMenuId", userMenu.get(0), "funcGroupId", group, "authType", "0");
-        List<String> codes = ids(free, "funcCode");
-        String f1 = ids(free).get(codes.indexOf("M-USER-0002")), f2 = ids(free).get(codes.indexOf("M-USER-0003"));
+        List<String> codes = values(free, "funcCode");
+        String f1 = values(free, "id").get(codes.indexOf("M-USER-0002")), f2 = values(free, "id").get(codes.indexOf("M-USER-0003"));
         Object[] query = {"userMenuId", userMenu.get(0), "funcGroupId", group, "authType", "1"};
         auth("200", "usermenufunc", userMenu, List.of(f1, f2, f1), 1, 1);
-        assertEquals(Set.of(f1, f2), Set.copyOf(ids(data("queryusermenufunclist", query))));
+        assertEquals(Set.of(f1, f2), Set.copyOf(values(data("queryusermenufunclist", query), "id")));
         auth("200", "usermenufunc", userMenu, List.of(f1), 0, 0);
-        assertEquals(List.of(f2), ids(data("queryusermenufunclist", query)));
+        assertEquals(List.of(f2), values(data("queryusermenufunclist", query), "id"));
 
         auth("200", "usermenu", List.of(u1), m.subList(1, 2), 0, 1);
         assertEquals(0, data("queryusermenufunclist", query).size());
@@ -198,31 +183,31 @@ class UserJobsTest extends WebTestBase {
             jobs.add(data("/job/querylist", "jobCode", j + tag).get(0).get("id").asText());
         }
         send("/org/mapping/insert", "orgId", List.of(a), "jobId", jobs);
-        assertEquals(List.of(b), ids(data("queryuserunauthorgtree", "userId", u1, "parentOrgId", a)));
+        assertEquals(List.of(b), values(data("queryuserunauthorgtree", "userId", u1, "parentOrgId", a), "id"));
         auth("200", "userorg", List.of(u1), List.of(a, b), 1, 1);
         auth("200", "userorg", List.of(u1, u2), List.of(a), 1, 0);
         JsonNode mine = data("queryuserorglist", "userId", u1, "authType", "1");
-        assertEquals(Set.of(a, b), Set.copyOf(ids(mine)));
-        String uo1 = ids(mine, "userOrgId").get(ids(mine).indexOf(a));
+        assertEquals(Set.of(a, b), Set.copyOf(values(mine, "id")));
+        String uo1 = values(mine, "userOrgId").get(values(mine, "id").indexOf(a));
         String uo2 = data("queryuserorglist", "userId", u2, "authType", "1").get(0).get("userOrgId").asText();
 
-        assertEquals(Set.copyOf(jobs), Set.copyOf(ids(data("queryuserorgjoblist", "userOrgId", uo1, "authType", "0"))));
+        assertEquals(Set.copyOf(jobs), Set.copyOf(values(data("queryuserorgjoblist", "userOrgId", uo1, "authType", "0"), "id")));
         auth("200", "userorgjob", List.of(uo1), jobs.subList(0, 1), 1, 1);
         auth("200", "userorgjob", List.of(uo1, uo2), jobs.subList(1, 2), 1, 0);
-        assertEquals(Set.copyOf(jobs), Set.copyOf(ids(data("queryuserorgjoblist", "userOrgId", uo1, "authType", "1"))));
+        assertEquals(Set.copyOf(jobs), Set.copyOf(values(data("queryuserorgjoblist", "userOrgId", uo1, "authType", "1"), "id")));
         auth("200", "userorgjob", List.of(uo1), jobs.subList(1, 2), 0, 1);
-        assertEquals(jobs.subList(0, 1), ids(data("queryuserorgjoblist", "userOrgId", uo1, "authType", "1")));
+        assertEquals(jobs.subList(0, 1), values(data("queryuserorgjoblist", "userOrgId", uo1, "authType", "1"), "id"));
 
         auth("200", "userorg", List.of(u1), List.of(a), 0, 1);
-        assertEquals(List.of(b), ids(data("queryuserorglist", "userId", u1, "authType", "1")));
+        assertEquals(List.of(b), values(data("queryuserorglist", "userId", u1, "authType", "1"), "id"));
         assertEquals(0, data("queryuserorgjoblist", "userOrgId", uo1, "authType", "1").size());
         JsonNode his = send("queryuserhislist?page=2&rows=3", "userId", u1).get("result");
         assertEquals(List.of(4, 1), List.of(his.get("rowsCnt").asInt(), his.get("data_").size()));
-        assertEquals(1, ids(data("queryuserhislist", "userId", u1), "desc1").stream().filter("删除授权"::equals).count());
+        assertEquals(1, values(data("queryuserhislist", "userId", u1), "desc1").stream().filter("删除授权"::equals).count());
 
         for (String authType : new String[] {"0", "0", "1"}) {
             assertEquals("200", st("authalluserorg", "userId", u2, "authType", authType));
-            assertEquals(authType.equals("1"), ids(data("queryuserorglist", "userId", u2, "authType", "1")).containsAll(List.of(a, b)));
+            assertEquals(authType.equals("1"), values(data("queryuserorglist", "userId", u2, "authType", "1"), "id").containsAll(List.of(a, b)));
         }
         assertEquals("400 404", st("authalluserorg", "userId", u2, "authType", "3") + " " + st("queryuserhislist"));
     }
@@ -236,10 +221,10 @@ class UserJobsTest extends WebTestBase {
         auth("200", "usermenu", List.of(u), m.subList(2, 3), 1, 1);
         String token = login("m" + tag, "123456").get("data").get("token").asText();
         String url = "/user/queryuserloginmenu";
-        assertEquals(m.subList(0, 1), ids(call(get(url).param("parentMenuId", "0"), token).get("result").get("data_")));
-        assertEquals(m.subList(1, 3), ids(call(get(url).param("parentMenuId", m.get(0)), token).get("result").get("data_")));
-        JsonNode tree = call(get(url + "all").param("parentMenuId", "0"), token).get("result").get("data_");
-        assertEquals(m.subList(0, 1), ids(tree));
-        assertEquals(m.subList(1, 3), ids(tree.get(0).get("children")));
+        assertEquals(m.subList(0, 1), values(resultData(call(get(url).param("parentMenuId", "0"), token)), "id"));
+        assertEquals(m.subList(1, 3), values(resultData(call(get(url).param("parentMenuId", m.get(0)), token)), "id"));
+        JsonNode tree = resultData(call(get(url + "all").param("parentMenuId", "0"), token));
+        assertEquals(m.subList(0, 1), values(tree, "id"));
+        assertEquals(m.subList(1, 3), values(tree.get(0).get("children"), "id"));
     }
 }
