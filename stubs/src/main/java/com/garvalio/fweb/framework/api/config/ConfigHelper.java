@@ -1,5 +1,5 @@
-// Stands in for the fweb framework: the settings, i.e. classpath fweb-security.properties, then fweb.properties,
-// with any key overridden by a Java system property of the same name.
+// Stands in for the fweb framework: the settings, i.e. classpath fweb-security.properties, with any key overridden
+// by a Java system property of the same name.
 package com.garvalio.fweb.framework.api.config;
 
 import java.io.InputStream;
@@ -12,12 +12,7 @@ public class ConfigHelper {
     private static final Properties PROPERTIES = new Properties();
 
     static {
-        load("fweb-security.properties");
-        load("fweb.properties");
-    }
-
-    private static void load(String name) {
-        try (InputStream in = ConfigHelper.class.getClassLoader().getResourceAsStream(name)) {
+        try (InputStream in = ConfigHelper.class.getClassLoader().getResourceAsStream("fweb-security.properties")) {
             if (in != null) {
                 PROPERTIES.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             }
