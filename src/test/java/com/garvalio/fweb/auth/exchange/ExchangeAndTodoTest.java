@@ -17,10 +17,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** What other plug-ins call: /todosecurity and the exchange consumers, reached by bean name. */
 class ExchangeAndTodoTest extends WebTestBase {
 
+    @Autowired
+    private JdbcTemplate jdbc;
     private final String tag = unique();
     private final Map<String, String> roles = new HashMap<>();
     private final Map<String, String> users = new HashMap<>();
@@ -73,7 +77,12 @@ class ExchangeAndTodoTest extends WebTestBase {
         BpmSecurityExchangeConsumer bpm = (BpmSecurityExchangeConsumer) ContainerHelper.getBean("bpmSecurityExchangeConsumer");
         assertTrue(values(JSON.valueToTree(bpm.getAllRoles()), "id").containsAll(List.of(r1, r2)));
         assertEquals("r2" + tag, bpm.getRoleById(Map.of("roleId", r2)).get("roleCode"));
-        assertEquals(3, bpm.getAllUsers(new HashMap<>(Map.of("userName", tag))).size());
+        // a call outside a request is not cut to one page
+        for (int i = 0; i < 10; i++) {
+            jdbc.update("insert into fweb_auth_user_info (id, user_code, user_name, user_type, is_locked, status) values (?, ?, ?, '0', 0, 1)",
+                    "x" + i + tag, "x" + i + tag, "User x" + i + tag);
+        }
+        assertEquals(13, bpm.getAllUsers(new HashMap<>(Map.of("userName", tag))).size());
         assertTrue(bpm.isUserRole(Map.of("roleIds", r1 + "," + r2, "userId", u2)));
         assertFalse(bpm.isUserRole(Map.of("roleIds", r2, "userId", u1)));
         List<String> byRole = values(JSON.valueToTree(bpm.getUsersByRole(Map.of("roleIds", r1 + "," + r2))), "id");

@@ -15,10 +15,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import javax.crypto.Cipher;
 import javax.servlet.http.Cookie;
+import org.apache.shiro.session.mgt.eis.SessionDAO;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -30,6 +33,8 @@ class LoginJobsTest extends WebTestBase {
 
     @Autowired
     SecurityCacheManager securityCacheManager;
+    @Autowired
+    SessionDAO sessionDAO;
 
     interface Step { void run() throws Exception; }
 
@@ -143,12 +148,19 @@ class LoginJobsTest extends WebTestBase {
     @Test
     void onlineSessionsAreListedAndForcedOut() throws Exception {
         String[] u = newUser();
-        String t = token(u[0]);
+        String t = token(u[0]), t2 = token(u[0]);
+        // a token in use keeps its session alive
+        Date loggedIn = sessionDAO.readSession(t).getLastAccessTime();
+        Thread.sleep(10);
+        send(get("/auth/user"), t);
+        assertTrue(sessionDAO.readSession(t).getLastAccessTime().after(loggedIn));
         JsonNode rows = getAs("/sessions/list", "userName", "N" + u[0]).get("rows");
-        assertEquals(t, rows.get(0).get("sessionId").asText());
+        assertEquals(Set.of(t, t2), Set.copyOf(values(rows, "sessionId")));
         assertEquals("10201", code(postJson("/sessions/forceLogout", Map.of())));
+        assertEquals("10200", code(postJson("/sessions/forceLogout", Map.of("userCode", "nobody" + unique()))));
         assertEquals("10200", code(postJson("/sessions/forceLogout", Map.of("userCode", u[0]))));
         assertEquals(401, send(get("/auth/user"), t).getStatus());
+        assertEquals(401, send(get("/auth/user"), t2).getStatus());
         assertEquals(0, getAs("/sessions/list", "userName", "N" + u[0]).get("total").asInt());
     }
 

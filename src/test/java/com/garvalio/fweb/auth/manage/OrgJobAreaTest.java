@@ -42,6 +42,7 @@ class OrgJobAreaTest extends WebTestBase {
         JsonNode cInfo = postFields("/org/queryinfo", "id", c).get("data_");
         assertEquals("1/" + a + "/" + b + "/" + c, cInfo.get("idPath").asText());
         assertEquals(0, cInfo.get("orgSort").asInt());
+        assertEquals(0, postFields("/org/queryinfo", "id", b).get("data_").get("orgSort").asInt());
         assertEquals(1, postFields("/org/queryinfo", "id", b2).get("data_").get("orgSort").asInt());
         assertEquals("404", statusCode(postFields("/org/insert", "orgName", "x", "orgCode", "x", "isVirtualOrg", "0")));
 
@@ -72,6 +73,9 @@ class OrgJobAreaTest extends WebTestBase {
 
         assertEquals("200", statusCode(postFields("/org/oderbyorg", "id", b2, "beOrgSort", -1, "parentOrgId", a)));
         assertEquals(List.of(b2, b), jdbc.queryForList("select id from fweb_auth_org_info where parent_org_id = ? order by org_sort", String.class, a));
+        // the cached details of the moved org and of its siblings are dropped
+        assertEquals(0, postFields("/org/queryinfo", "id", b2).get("data_").get("orgSort").asInt());
+        assertEquals(1, postFields("/org/queryinfo", "id", b).get("data_").get("orgSort").asInt());
 
         String user = userIn(b, null);
         for (int i = 1; i <= 3; i++) {

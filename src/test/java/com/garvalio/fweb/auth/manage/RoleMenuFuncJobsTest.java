@@ -10,11 +10,13 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.fasterxml.jackson.databind.JsonNode;
 import com.garvalio.fweb.WebTestBase;
 import com.garvalio.fweb.auth.manage.role.RoleExchageConsumer;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** Issue 6: roles, role grants, menus and function groups (/role, /menu, /func). */
@@ -23,6 +25,8 @@ class RoleMenuFuncJobsTest extends WebTestBase {
     private final String tag = unique();
     @Autowired
     private RoleExchageConsumer roleNames;
+    @Autowired
+    private JdbcTemplate jdbc;
 
     interface Ask {
         JsonNode apply(String authType) throws Exception;
@@ -46,6 +50,12 @@ class RoleMenuFuncJobsTest extends WebTestBase {
     private String roleGroup() throws Exception {
         call(post("/resources/load").param("pluginId", "fweb-security"), admin());
         return resultData(postFields("/func/queryinfo", "funcGroupCode", "M-ROLE-0001")).get(0).get("id").asText();
+    }
+
+    /** A function row answers its stored create_time, not the time of the query. */
+    private void assertStoredCreateTime(JsonNode func) {
+        assertEquals(jdbc.queryForObject("select create_time from fweb_auth_web_func where id = ?", LocalDateTime.class,
+                func.get("id").asText()), LocalDateTime.parse(func.get("createTime").asText()));
     }
 
     @Test
@@ -95,6 +105,7 @@ class RoleMenuFuncJobsTest extends WebTestBase {
         String grantFunc = "/role/authrolemenufunc";
         Ask funcs = authType -> postFields("/role/queryrolemenufunclist", "roleMenuId", roleMenu, "funcGroupId", group, "authType", authType);
         JsonNode all = resultData(funcs.apply("0"));
+        assertStoredCreateTime(all.get(0));
         List<String> urls = values(all, "funcUrl"), two = new ArrayList<>();
         for (String url : List.of("role/queryrolelist", "role/queryroledetail")) {
             two.add(all.get(urls.indexOf(url)).get("id").asText());
@@ -144,7 +155,9 @@ class RoleMenuFuncJobsTest extends WebTestBase {
     @Test
     void testEndpointsAnswer() throws Exception {
         String token = login("admin", "admin123").get("data").get("token").asText();
-        assertEquals("aihdauh", call(get("/role/testuse"), token).get("user").get("id").asText());
+        JsonNode use = call(get("/role/testuse"), token);
+        assertEquals("aihdauh admin Administrator", use.get("user").get("id").asText() + " " + use.get("userId").asText()
+                + " " + use.get("userName").asText());
         assertEquals("ddd", call(get("/role/testSession"), token).get("userCode").asText());
     }
 
@@ -188,5 +201,6 @@ class RoleMenuFuncJobsTest extends WebTestBase {
         JsonNode funcs = resultData(postFields("/func/querywebfuncdetail", "funcGroupId", group));
         assertEquals(13, funcs.size());
         assertEquals("role/queryrolelist", funcs.get(0).get("funcUrl").asText());
+        assertStoredCreateTime(funcs.get(0));
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.garvalio.fweb.WebTestBase;
+import com.garvalio.fweb.auth.manage.groupuser.model.AuthGroupuser;
+import com.garvalio.fweb.auth.manage.groupuser.mapper.AuthGroupuserMapper;
 import com.garvalio.fweb.auth.manage.common.util.DocUtil;
 import com.garvalio.fweb.cached.api.core.CacheClient;
 import com.garvalio.fweb.cached.api.core.CacheClientFactory;
@@ -28,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 /** Issue 10, J38–J41: the cache client (002), the DAO and the code generator (005), the small mains. */
@@ -38,6 +42,12 @@ class DataJobsTest extends WebTestBase {
 
     @Autowired
     SqlSessionTemplate sqlSession;
+
+    @Autowired
+    AuthGroupuserMapper groupusers;
+
+    @Autowired
+    JdbcTemplate jdbc;
 
     /** J38: round trips; a timeout expires, a later write without one does not; del removes. */
     @Test
@@ -60,7 +70,7 @@ class DataJobsTest extends WebTestBase {
         assertNull(client.getString(k));
     }
 
-    /** J39: page slices by the request's page/rows with the total; FwebPage too; tables; the databaseId. */
+    /** J39: page slices by the request's page/rows with the total; FwebPage too, and it pages a mapper's select; tables; the databaseId. */
     @Test
     void daoPagesListsTablesAndUsesTheDatabaseId() {
         String item = unique();
@@ -79,6 +89,10 @@ class DataJobsTest extends WebTestBase {
             FwebPage<?> fwebPage = new FwebPage<>();
             assertEquals(2L, fwebPage.getCurrent());
             assertEquals(2L, fwebPage.getSize());
+            jdbc.update("insert into fweb_auth_groupuser (id, user_id) values (?, ?), (?, ?)", item + 0, item, item + 1, item);
+            FwebPage<?> first = groupusers.selectPage(new FwebPage<>(1, 1), new QueryWrapper<AuthGroupuser>().eq("user_id", item));
+            assertEquals(1, first.getRecords().size());
+            assertEquals(2L, first.getTotal());
         } finally {
             ParametersContextHolder.clear();
         }

@@ -84,7 +84,7 @@ public class FwebShiroFilterFactoryBean extends ShiroFilterFactoryBean implement
 		if(StringUtils.isNotBlank(token)) {
 			SecuritySessionUtils.sessionId.set(token);
 			Subject subject = new Subject.Builder().sessionId(token).buildSubject();
-			subject.getSession(true);
+			subject.getSession(true).touch();
 		} else{
 			SecuritySessionUtils.sessionId.set(sessionId);
 			Subject subject = new Subject.Builder().sessionId(sessionId).buildSubject();

@@ -97,6 +97,7 @@ class UserJobsTest extends WebTestBase {
         assertEquals("401", call(get("/auth/user"), token).get("code").asText());
         assertEquals("10403", in("b", "123456"));
         assertEquals("400", st("lockuserinfo", "id", u2, "isLocked", "2"));
+        assertEquals("404", st("lockuserinfo", "isLocked", "1"));
         assertEquals("200", st("lockuserinfo", "id", u2, "isLocked", "0"));
         assertEquals("10200", in("b", "123456"));
     }

@@ -5,6 +5,9 @@ import com.garvalio.fweb.cache.CacheManager;
 import com.garvalio.fweb.cache.MapCacheManager;
 import com.garvalio.fweb.data.mybatis.MyDatabaseIdProvider;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
+import com.baomidou.mybatisplus.annotation.DbType;
+import com.baomidou.mybatisplus.extension.plugins.MybatisPlusInterceptor;
+import com.baomidou.mybatisplus.extension.plugins.inner.PaginationInnerInterceptor;
 import com.baomidou.mybatisplus.extension.spring.MybatisSqlSessionFactoryBean;
 import com.github.miemiedev.mybatis.paginator.OffsetLimitInterceptor;
 import com.github.miemiedev.mybatis.paginator.dialect.MySQLDialect;
@@ -50,7 +53,10 @@ public class HostConfig {
         paging.setProperty("dialectClass", MySQLDialect.class.getName());
         OffsetLimitInterceptor paginator = new OffsetLimitInterceptor();
         paginator.setProperties(paging);
-        factory.setPlugins(paginator);
+        MybatisPlusInterceptor plusPaging = new MybatisPlusInterceptor();
+        plusPaging.addInnerInterceptor(new PaginationInnerInterceptor(DbType.MYSQL));
+        // the paginator is set last, so it is the outermost plugin and dao.page gets its PageList
+        factory.setPlugins(plusPaging, paginator);
         return factory;
     }
 

@@ -120,21 +120,16 @@ public class SessionController {
             return result;
         }
         
-        String sessionId = null;
         Collection<Session> sessions = sessionDAO.getActiveSessions();
         for(Session session : sessions){
             if(session.getAttribute("security.login.user") != null && 
                     userCode.equals(((UserInfoVO) session.getAttribute("security.login.user")).getUserCode())){
-                sessionId = session.getId().toString();
+                // 停止session
+                session.stop();
+                // 删除session
+                sessionDAO.delete(session);
             }
         }  
-        
-        // 获得session
-        Session session = sessionDAO.readSession(sessionId);
-        // 停止session
-        session.stop();
-        // 删除session
-        sessionDAO.delete(session);
         
         result.setCode("10200");
         result.setMsg("踢出用户名为" + userCode +"的在线用户成功");

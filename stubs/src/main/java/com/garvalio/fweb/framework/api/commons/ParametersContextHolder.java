@@ -1,4 +1,6 @@
-// Stands in for the fweb framework: the paging of the current request (parameters page, 1-based, and rows).
+// Stands in for the fweb framework: the paging of the current request (parameters page, 1-based, and rows);
+// outside a request no page is asked for, so page 1 comes as large as the paginator still pages (at
+// Integer.MAX_VALUE it would hand back a plain list, without the total that dao.page reads).
 package com.garvalio.fweb.framework.api.commons;
 
 import com.garvalio.fweb.tools.lang.StringUtils;
@@ -10,7 +12,7 @@ public class ParametersContextHolder {
 
     public static Pagination getPagination() {
         Pagination pagination = CURRENT.get();
-        return pagination != null ? pagination : new Pagination(1, 10);
+        return pagination != null ? pagination : new Pagination(1, Integer.MAX_VALUE - 1);
     }
 
     public static void bind(HttpServletRequest request) {

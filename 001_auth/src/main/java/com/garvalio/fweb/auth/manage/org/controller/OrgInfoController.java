@@ -366,6 +366,7 @@ public class OrgInfoController {
      * Drag-and-drop reordering needs the moved organisation, its new sort position and its parent.
      */
     @Function(code="M-ORG-0012",name="拖动排序组织",desc="拖动排序组织",type="更新")
+    @CacheEvict(allEntries = true)
     @RequestMapping(value="/oderbyorg", method = RequestMethod.POST)
     public @ResponseBody Map<Object, Object> oderByOrg(@RequestBody Map<Object, Object> params){
     	Map<Object, Object> map = new HashMap<Object, Object>(); 

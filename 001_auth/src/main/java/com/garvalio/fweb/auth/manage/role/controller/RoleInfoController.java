@@ -13,7 +13,6 @@ import com.garvalio.fweb.security.api.auth.vo.UserInfoVO;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.shiro.session.Session;
 import org.apache.shiro.subject.Subject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheConfig;
@@ -50,7 +49,7 @@ public class RoleInfoController {
         userInfo.setId("aihdauh");
         map.put("user",userInfo);
         try {
-            Session userName =  (Session)SecuritySessionUtils.getAttribute("security.login.user.userName");
+            String userName =  (String)SecuritySessionUtils.getAttribute("security.login.user.userName");
             String userId = (String)SecuritySessionUtils.getAttribute("security.login.user.userID");
             UserInfoVO userVo = (UserInfoVO)SecuritySessionUtils.getAttribute("security.login.user");
             map.put("userVo",userVo);

@@ -155,14 +155,16 @@ public class UserInfoController {
 		Map<String, Object> userMap = userInfoService.queryUserDetail(params);
 		Map<String, Object> data = (Map<String, Object>) userMap.get("result");
 		UserInfo userInfo = (UserInfo) data.get("data_");
-		//修改过用户权限数据后，清除该用户所有权限缓存,使修改权限后立即生效
-		String userCode = userInfo.getUserCode();
-		this.authenticationCache.remove(userCode);
-		SecurityHelper.flushAuthCache(userInfo.getId());
-		// 停止被锁定用户的会话
-		for (Session session : sessionDAO.getActiveSessions()) {
-			if ("1".equals(params.get("isLocked")) && userInfo.getId().equals(session.getAttribute("security.login.user.userID"))) {
-				sessionDAO.delete(session);
+		if (userInfo != null) {
+			//修改过用户权限数据后，清除该用户所有权限缓存,使修改权限后立即生效
+			String userCode = userInfo.getUserCode();
+			this.authenticationCache.remove(userCode);
+			SecurityHelper.flushAuthCache(userInfo.getId());
+			// 停止被锁定用户的会话
+			for (Session session : sessionDAO.getActiveSessions()) {
+				if ("1".equals(params.get("isLocked")) && userInfo.getId().equals(session.getAttribute("security.login.user.userID"))) {
+					sessionDAO.delete(session);
+				}
 			}
 		}
 		return userInfoService.lockUserInfo(params);
