@@ -10,8 +10,8 @@ import com.garvalio.fweb.framework.api.utils.IoTools;
 import groovy.lang.GroovyClassLoader;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -21,7 +21,7 @@ public class CodeSourceScriptHelper {
 	 * These are compiled script classes keyed by type, filled on first use of each type and
 	 * emptied only by clear().
 	 */
-	static final Map<String,  Class<ICodeSource>> GROOVY_CLASS_MAP = new HashMap<>();
+	static final Map<String,  Class<ICodeSource>> GROOVY_CLASS_MAP = new ConcurrentHashMap<>();
 	
 	static final String GROOVY_ROOT = IoTools.getABSPATH()+ "WEB-INF/classes/config/groovy";
 	
@@ -113,13 +113,14 @@ public class CodeSourceScriptHelper {
 	 * @return
 	 */
 	private static String getKey(String[] args) {
-		// Non-null codes are joined, each followed by ":". Both {"a",null,"b"} and {"a","b"} give
-		// "a:b:", so they share one cache entry.
+		// Each code is followed by ":", a null code adds only the ":", so {"a",null,"b"} gives
+		// "a::b:" and {"a","b"} gives "a:b:".
 		StringBuffer s = new StringBuffer();
 		for (String string : args) {
 			if(string!=null) {
-				s.append(string).append(":") ;
+				s.append(string);
 			}
+			s.append(":") ;
 		}
 		return s.toString();
 	}

@@ -2,6 +2,7 @@ package com.garvalio.fweb.auth.login;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.options;
@@ -56,7 +57,7 @@ class LoginJobsTest extends WebTestBase {
         return new String[] {code, reply.get("userId").asText()};
     }
 
-    /** dologin in session s with the md5 part, random and captcha given (null md5/random: the right ones). */
+    /** dologin in session s with the md5 part, random and captcha given (null md5/random: the right ones), without rememberMe. */
     String dologin(String s, String user, String pw, String md5, String random, String captcha) throws Exception {
         JsonNode key = call(get("/login/getPublicKey"), s).get("data");
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -65,7 +66,7 @@ class LoginJobsTest extends WebTestBase {
         String plain = (md5 != null ? md5 : md5Hex(pw)) + "," + pw + "," + (random != null ? random : key.get("random").asText());
         String en = Base64.getEncoder().encodeToString(rsa.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
         return code(call(post("/login/dologin").contentType(MediaType.APPLICATION_JSON).content(JSON.writeValueAsString(
-                Map.of("userCode", user, "enPassword", en, "rememberMe", false, "captcha", captcha))), s));
+                Map.of("userCode", user, "enPassword", en, "captcha", captcha))), s));
     }
 
     static String code(JsonNode reply) {
@@ -211,11 +212,17 @@ class LoginJobsTest extends WebTestBase {
     @Test
     void viewsRedirectToLoginAndPreflightsAreAnsweredWithJsonp() throws Exception {
         assertTrue(send(get("/view/x"), null).getRedirectedUrl().endsWith("/login.html"));
-        with("security.jsonp.on-off", "true", () -> {
+        // only the allowed origins are echoed, and only with jsonp on
+        assertNull(send(options("/sessions/list").header("Origin", "http://a.test"), null).getHeader("Access-Control-Allow-Origin"));
+        with("security.jsonp.on-off", "true", () -> with("security.jsonp.allowed-origins", "http://b.test, http://a.test", () -> {
             MockHttpServletResponse r = send(options("/sessions/list").header("Origin", "http://a.test"), null);
             assertEquals(200, r.getStatus());
             assertEquals("http://a.test", r.getHeader("Access-Control-Allow-Origin"));
             assertFalse(r.getHeader("Access-Control-Allow-Methods").isEmpty());
-        });
+            assertNull(send(options("/sessions/list").header("Origin", "http://c.test"), null).getHeader("Access-Control-Allow-Origin"));
+            r = send(get("/sessions/list").header("Origin", "http://c.test"), admin());
+            assertEquals(200, r.getStatus());
+            assertNull(r.getHeader("Access-Control-Allow-Origin"));
+        }));
     }
 }

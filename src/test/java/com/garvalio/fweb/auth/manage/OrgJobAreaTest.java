@@ -45,6 +45,15 @@ class OrgJobAreaTest extends WebTestBase {
         assertEquals(0, postFields("/org/queryinfo", "id", b).get("data_").get("orgSort").asInt());
         assertEquals(1, postFields("/org/queryinfo", "id", b2).get("data_").get("orgSort").asInt());
         assertEquals("404", statusCode(postFields("/org/insert", "orgName", "x", "orgCode", "x", "isVirtualOrg", "0")));
+        // a failed read is not kept in the cache
+        String d = org("D" + t, c);
+        jdbc.execute("rename table fweb_auth_org_info to fweb_auth_org_info_off");
+        try {
+            assertEquals("400", statusCode(postFields("/org/queryinfo", "id", d)));
+        } finally {
+            jdbc.execute("rename table fweb_auth_org_info_off to fweb_auth_org_info");
+        }
+        assertEquals("D" + t, postFields("/org/queryinfo", "id", d).get("data_").get("orgName").asText());
 
         // the name lookup and the view share dataCache; an update refreshes both
         assertEquals("A" + t, orgNames.getOrgName(a));

@@ -3,6 +3,7 @@ package com.garvalio.fweb.auth.manage;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
@@ -169,6 +170,11 @@ class ResourceGroupFileJobsTest extends WebTestBase {
         try (ZipFile out = new ZipFile(dir.resolve("out.docx").toFile())) {
             assertEquals("<w:t>World</w:t>", new String(out.getInputStream(out.getEntry("word/document.xml")).readAllBytes()));
             assertEquals("word/styles.xml", new String(out.getInputStream(out.getEntry("word/styles.xml")).readAllBytes()));
+        }
+        // the template is closed again
+        String template = dir.resolve("docutil.docx").toFile().getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(template, fd.getCanonicalPath());
         }
         DocUtil.createDocx(data, "docutil", dir + "/missing-", dir + "/none.docx");
         assertFalse(Files.exists(dir.resolve("none.docx")));

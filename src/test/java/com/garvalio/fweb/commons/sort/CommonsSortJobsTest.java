@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.garvalio.fweb.WebTestBase;
 import java.util.List;
 import java.util.Map;
+import javax.servlet.ServletException;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 
@@ -98,8 +99,8 @@ class CommonsSortJobsTest extends WebTestBase {
         getAs(I + "/drag", "sourceRootId", y, "targetId", x, "moveType", "next");
         assertEquals(y + "|0," + r2 + "," + y + "," + z, path(z));
         assertTrue(getAs(I + "/list", "typeKey", tk).findValuesAsText("path").contains("0," + r2 + "," + y));
-        // a missing target stops the drag before any write (the plug-in's filter answers an empty reply)
-        getAs(I + "/drag", "sourceRootId", z, "targetId", "nope", "moveType", "inner");
+        // a missing target stops the drag before any write, and the error reaches the caller
+        assertThrows(ServletException.class, () -> getAs(I + "/drag", "sourceRootId", z, "targetId", "nope", "moveType", "inner"));
         assertEquals(y + "|0," + r2 + "," + y + "," + z, path(z));
 
         putJson(I + "/name", Map.of("id", y, "name", "yy", "typeKey", tk));
@@ -113,5 +114,11 @@ class CommonsSortJobsTest extends WebTestBase {
         assertTrue(getAs(I, "id", yc).isNull());
         call(delete(I + "/batch").param("ids", y + "," + z).param("typeKey", tk), admin());
         assertEquals("[r1, r2, x]", getAs(I + "/list", "typeKey", tk).findValuesAsText("itemCode").toString());
+        // a target whose id also stands inside an earlier id of its path
+        String u = unique();
+        postJson(I, Map.of("id", "9" + u, "typeKey", tk, "itemCode", "p", "name", "p"));
+        postJson(I, Map.of("id", u, "typeKey", tk, "itemCode", "t", "name", "t", "parentId", "9" + u));
+        getAs(I + "/drag", "sourceRootId", r1, "targetId", u, "moveType", "next");
+        assertEquals("9" + u + "|0,9" + u + "," + r1, path(r1));
     }
 }

@@ -12,7 +12,13 @@ import com.garvalio.fweb.auth.manage.groupuser.model.AuthGroupuser;
 import com.garvalio.fweb.auth.manage.groupuser.mapper.AuthGroupuserMapper;
 import com.garvalio.fweb.auth.manage.common.util.DocUtil;
 import com.garvalio.fweb.cached.api.core.CacheClient;
+import com.garvalio.fweb.cached.api.config.Config;
+import com.garvalio.fweb.cached.api.config.ConfigureFromProperty;
+import com.garvalio.fweb.cached.api.config.HostAndPort;
 import com.garvalio.fweb.cached.api.core.CacheClientFactory;
+import com.garvalio.fweb.cached.api.core.SpringContextListener;
+import com.garvalio.fweb.cached.api.exception.CacheException;
+import com.garvalio.fweb.cached.local.MapCacheClientPool;
 import com.garvalio.fweb.codeconvert.CodeSourceScriptHelper;
 import com.garvalio.fweb.commons.sort.dict.domain.SortDict;
 import com.garvalio.fweb.framework.api.commons.ParametersContextHolder;
@@ -26,11 +32,14 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContextException;
+import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 
@@ -48,6 +57,9 @@ class DataJobsTest extends WebTestBase {
 
     @Autowired
     JdbcTemplate jdbc;
+
+    @Autowired
+    MapCacheClientPool pool;
 
     /** J38: round trips; a timeout expires, a later write without one does not; del removes. */
     @Test
@@ -68,6 +80,27 @@ class DataJobsTest extends WebTestBase {
         assertEquals("z", client.getString(k));
         client.del(k);
         assertNull(client.getString(k));
+    }
+
+    /** J38: host lists are read around spaces; no pool, or a pool that cannot start, reaches the caller. */
+    @Test
+    void cacheClientSetupErrorsReachTheCaller() throws Exception {
+        assertEquals(Set.of("a:6379", "b:6380"), new ConfigureFromProperty().parseHosts(" a:6379 , b: 6380").stream()
+                .map(host -> host.getHost() + ":" + host.getPort()).collect(Collectors.toSet()));
+        StaticApplicationContext none = new StaticApplicationContext();
+        none.refresh();
+        assertThrows(ApplicationContextException.class, () -> new SpringContextListener().setApplicationContext(none));
+        MapCacheClientPool down = new MapCacheClientPool() {
+            @Override
+            public void init(Config config, Set<HostAndPort> hosts) throws CacheException {
+                throw new CacheException("down");
+            }
+        };
+        try {
+            assertThrows(RuntimeException.class, () -> CacheClientFactory.getInstance().setPools(Map.of("down", down)));
+        } finally {
+            CacheClientFactory.getInstance().setPools(Map.of(MapCacheClientPool.class.getName(), pool));
+        }
     }
 
     /** J39: page slices by the request's page/rows with the total; FwebPage too, and it pages a mapper's select; tables; the databaseId. */

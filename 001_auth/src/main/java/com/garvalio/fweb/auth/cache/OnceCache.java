@@ -13,9 +13,9 @@ public class OnceCache {
 
 	/**
 	 * Reads then removes the entry, so a later call with the same key gets null unless the key was
-	 * put again.
+	 * put again. Synchronized, so two concurrent reads of one key cannot both get the value.
 	 */
-	public static Object getOnce(Object key) {
+	public static synchronized Object getOnce(Object key) {
 		Object value = cacheManager.getCache(cacheName).get(key);
 		cacheManager.getCache(cacheName).remove(key);
 		return value;

@@ -30,7 +30,7 @@ public class SecurityCacheManager implements CacheManager {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <K, V> Cache<K, V> getCache(String name) throws CacheException {
+	public synchronized <K, V> Cache<K, V> getCache(String name) throws CacheException {
 		if (securityCaches.containsKey(name)) {
 			return securityCaches.get(name);
 		} else {

@@ -147,6 +147,12 @@ public class AuthController {
 	public ExecutionResult getFwebRoleMenu(HttpServletRequest request , HttpServletResponse response){
 		ExecutionResult result = new ExecutionResult();
 		String roleIds = request.getParameter("roleIds");
+		if(StringUtils.isEmpty(roleIds)){
+			result.setState("error");
+			result.setCode("10201");
+			result.setMsg("缺少参数！需要传入参数roleIds！");
+			return result;
+		}
 		Map<String, String> param = new HashMap<String, String>();
 		List<TreeNode> treeNodes = new ArrayList<TreeNode>();
 		List<MenuVO> allMenuList = new ArrayList<MenuVO>();

@@ -9,6 +9,8 @@ import com.garvalio.fweb.security.api.SecurityHelper;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.servlet.FilterChain;
 import javax.servlet.ServletException;
@@ -53,9 +55,11 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 		String requestType = fwebHttprequest.getRequestURL().toString();
 
 		if (httpServletRequest.getMethod().equals(RequestMethod.OPTIONS.name())) {
-			httpServletResponse.setHeader("Access-control-Allow-Origin", httpServletRequest.getHeader("Origin"));
+			if (isAllowedOrigin(httpServletRequest)) {
+				httpServletResponse.setHeader("Access-control-Allow-Origin", httpServletRequest.getHeader("Origin"));
+				httpServletResponse.setHeader("Access-Control-Allow-Credentials", "true");
+			}
 			httpServletResponse.setHeader("Access-Control-Allow-Methods", "GET,POST,OPTIONS,PUT,DELETE");
-			httpServletResponse.setHeader("Access-Control-Allow-Credentials", "true");
 			httpServletResponse.setHeader("Access-Control-Allow-Headers", httpServletRequest.getHeader("Access-Control-Request-Headers"));
 			httpServletResponse.setStatus(HttpStatus.OK.value());
 			return;
@@ -64,7 +68,7 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 		try {
 			userId = SecurityHelper.logined( request, response);
 		} catch (Exception  e) {
-			log.warn("获取用户失败！用户id："+userId);
+			log.warn("获取用户失败！用户id："+userId, e);
 		}
 
 		String authOnOff = ConfigHelper.getConfig("security.auth.on-off").toString().toLowerCase();
@@ -109,7 +113,7 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 		((HttpServletResponse) response).setContentType("text/json;charset=UTF-8");
 		((HttpServletResponse) response).setStatus(errorCode);
 		OutputStream os = ((HttpServletResponse) response).getOutputStream();
-		os.write(JSONTools.toJson(result).getBytes());
+		os.write(JSONTools.toJson(result).getBytes(StandardCharsets.UTF_8));
 		os.flush();
 	}
 
@@ -131,7 +135,17 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 	}
 
 	/**
-	 * 开启jsonp时设置跨域响应头，OPTIONS预请求直接返回200，不再继续处理
+	 * 跨域来源是否允许：开启jsonp，且请求的Origin在security.jsonp.allowed-origins（逗号分隔）中
+	 */
+	static boolean isAllowedOrigin(HttpServletRequest request) {
+		String origin = request.getHeader("Origin");
+		Object allowed = ConfigHelper.getConfig("security.jsonp.allowed-origins");
+		return origin != null && allowed != null && Boolean.parseBoolean((String) ConfigHelper.getConfig("security.jsonp.on-off"))
+				&& Arrays.asList(allowed.toString().trim().split("\\s*,\\s*")).contains(origin);
+	}
+
+	/**
+	 * 开启jsonp时设置跨域响应头（Origin只回显允许的来源），OPTIONS预请求直接返回200，不再继续处理
 	 */
 	@Override
 	protected boolean preHandle(ServletRequest request, ServletResponse response) throws Exception {
@@ -139,9 +153,11 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 		HttpServletResponse httpServletResponse = (HttpServletResponse) response;
 		boolean jsonp = Boolean.parseBoolean((String) ConfigHelper.getConfig("security.jsonp.on-off"));
 		if (jsonp) {
-			httpServletResponse.setHeader("Access-control-Allow-Origin", httpServletRequest.getHeader("Origin"));
+			if (isAllowedOrigin(httpServletRequest)) {
+				httpServletResponse.setHeader("Access-control-Allow-Origin", httpServletRequest.getHeader("Origin"));
+				httpServletResponse.setHeader("Access-Control-Allow-Credentials", "true");
+			}
 			httpServletResponse.setHeader("Access-Control-Allow-Methods", "GET,POST,OPTIONS,PUT,DELETE");
-			httpServletResponse.setHeader("Access-Control-Allow-Credentials", "true");
 			httpServletResponse.setHeader("Access-Control-Allow-Headers", httpServletRequest.getHeader("Access-Control-Request-Headers"));
 			if (httpServletRequest.getMethod().equals(RequestMethod.OPTIONS.name())) {
 				httpServletResponse.setStatus(HttpStatus.OK.value());

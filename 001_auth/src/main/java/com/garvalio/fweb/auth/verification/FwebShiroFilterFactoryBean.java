@@ -5,11 +5,13 @@ import com.garvalio.fweb.framework.api.commons.FwebFilter;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import com.garvalio.fweb.framework.mvc.filter.FwebHttpServletRequestWrapper;
 
+import java.io.IOException;
 import java.util.Map;
 
 import javax.annotation.Resource;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
@@ -62,7 +64,7 @@ public class FwebShiroFilterFactoryBean extends ShiroFilterFactoryBean implement
 	 * @param response
 	 * @param chain
 	 */
-	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain){
+	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
 		HttpServletRequest httprequest = (HttpServletRequest) request;
 		HttpSession session = httprequest.getSession();
 		String token = httprequest.getHeader("token");
@@ -71,9 +73,11 @@ public class FwebShiroFilterFactoryBean extends ShiroFilterFactoryBean implement
 		boolean jsonp = Boolean.parseBoolean((String) ConfigHelper.getConfig("security.jsonp.on-off"));
 		if (jsonp) {
 			//预请求处理
-			httpresponse.setHeader("Access-Control-Allow-Origin", httprequest.getHeader("Origin"));
+			if (AuthFilter.isAllowedOrigin(httprequest)) {
+				httpresponse.setHeader("Access-Control-Allow-Origin", httprequest.getHeader("Origin"));
+				httpresponse.setHeader("Access-Control-Allow-Credentials", "true");
+			}
 			httpresponse.setHeader("Access-Control-Allow-Methods", "GET,POST,OPTIONS,PUT,DELETE");
-			httpresponse.setHeader("Access-Control-Allow-Credentials", "true");
 			httpresponse.setHeader("Access-Control-Allow-Headers", "Authorization,Origin, X-Requested-With, Content-Type, Accept,Access-Token");
 			if (httprequest.getMethod().equals(RequestMethod.OPTIONS.name())) {
 				httpresponse.setStatus(HttpStatus.OK.value());
@@ -95,8 +99,10 @@ public class FwebShiroFilterFactoryBean extends ShiroFilterFactoryBean implement
 		fwebHttprequest.addHeader("userId", userId);
 		try {
 			((Filter) getObject()).doFilter(request, response, chain);
+		} catch (IOException | ServletException | RuntimeException e) {
+			throw e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 }

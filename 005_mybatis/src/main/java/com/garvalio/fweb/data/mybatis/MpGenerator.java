@@ -33,8 +33,8 @@ public class MpGenerator {
         Properties props = new Properties();
         // Reading db.properties replaces every default above, and a missing key becomes null; if
         // the file cannot be read, the defaults stay.
-        try {
-            props.load(new FileInputStream(new File(IoTools.getClassesPath()+"db.properties")));
+        try (FileInputStream in = new FileInputStream(new File(IoTools.getClassesPath()+"db.properties"))) {
+            props.load(in);
             dbDriver = props.getProperty("ds.driver");
             dbUser = props.getProperty("ds.username");
             dbPassword = props.getProperty("ds.password");

@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.garvalio.fweb.WebTestBase;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -67,6 +68,8 @@ class SortJobsTest extends WebTestBase {
         postFields("/sortitem/orderbySortItem", "id", c2, "beSortItemSort", -1, "parentSortItemId", b);
         assertEquals("[C2, C]", data("/sortitem/querybyparent", "parentId", b).findValuesAsText("itemCode").toString());
         String a2 = item("parentId", "0", "typeKey", type, "itemCode", "A2", "name", "a2");
+        // without a parentId the top level loads
+        assertTrue(data("/sortitem/querybyparent").findValuesAsText("id").containsAll(List.of(a, a2)));
         postFields("/sortitem/orderbySortItem", "id", b, "beSortItemSort", -1, "parentSortItemId", a2);
         assertEquals(String.join(",", "0", a2, b, c), getAs("/commons/sort/item", "id", c).get("path").asText());
         assertEquals("200", statusCode(send(put("/sortitem/updatesortitem"), "id", c, "name", "cc")));

@@ -73,6 +73,8 @@ class UserJobsTest extends WebTestBase {
         assertEquals("400", st("adduserinfo", add));
         add[1] = "d" + tag;
         assertEquals("404 404", st("adduserinfo", add) + " " + st("adduserinfo", Arrays.copyOf(add, 10)));
+        assertEquals("404", st("adduserinfo", "userCode", "n" + tag, "userName", "User", "userType", "1", "passwdExp", "0",
+                "isCertification", "0", "mobilePhone", null));
 
         JsonNode page = send("queryuserlist?page=2&rows=2", "userCode", tag).get("result");
         assertEquals(List.of(3, 2, 1), List.of(page.get("rowsCnt").asInt(), page.get("pages").asInt(), page.get("data_").size()));

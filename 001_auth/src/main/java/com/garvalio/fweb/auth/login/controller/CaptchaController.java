@@ -38,7 +38,7 @@ public class CaptchaController {
         response.setContentType("image/jpeg");
         response.setHeader("Pragma", "No-cache");
         response.setHeader("Cache-Control", "no-cache");
-        response.setDateHeader("Expire", 0);
+        response.setDateHeader("Expires", 0);
         CaptchaUtil tool = new CaptchaUtil();
 
         StringBuffer code = new StringBuffer();

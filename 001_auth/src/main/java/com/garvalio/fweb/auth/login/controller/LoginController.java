@@ -77,7 +77,7 @@ public class LoginController {
         String userCode = (String) params.get("userCode");
         String enPassword   = (String) params.get("enPassword");
         String captcha  = (String) params.get("captcha");
-        Boolean rememberMe   = (Boolean) params.get("rememberMe");
+        Boolean rememberMe   = Boolean.TRUE.equals(params.get("rememberMe"));
         String appToken   = (String) params.get("token");
         
 
@@ -114,6 +114,11 @@ public class LoginController {
 			// 从缓存获取私钥和随机数
 			String sprivateKey = (String) OnceCache.getOnce(priCacheKey);
 			String random = (String) OnceCache.getOnce(randomCacheKey);
+			if(sprivateKey == null || random == null){
+				result.setState("error").setCode("10201");
+				result.setMsg("取出私钥或随机数失败");
+				return result;
+			}
 
 			// 解析私钥
 		    PrivateKey privateKey  =  null;
@@ -331,6 +336,11 @@ public class LoginController {
              return result;
          }
          UserInfo user = userInfoService.getUserByUserCode(userCode);
+         if(user == null){
+             result.setState("error").setCode("10401");
+             result.setMsg("用户不存在");
+             return result;
+         }
          Integer failedLoginTimes = user.getFailedLoginTimes();
          failedLoginTimes = 0;
          param.put("failedLoginTimes", failedLoginTimes);

@@ -33,7 +33,8 @@ public abstract class ConfigureAbs {
 	 */
 	public Set<HostAndPort> parseHosts(String hostList) throws ParseHostsException{
 		// Input is comma-separated "host:port" entries, e.g. "a:6379,b:6380" gives two entries.
-		// Blank entries are skipped. Any entry without exactly one colon aborts the whole list.
+		// Blank entries are skipped, spaces around a host or port are dropped. Any entry without
+		// exactly one colon aborts the whole list.
 		Set<HostAndPort> hosts = new HashSet<HostAndPort>();
 		String[] hs = hostList.split(",");
 		for(String h:hs){
@@ -45,8 +46,8 @@ public abstract class ConfigureAbs {
 				throw new ParseHostsException("hosts parse error!!!");
 			}
 			HostAndPort host = new HostAndPort();
-			host.setHost(hp[0]);
-			host.setPort(str2int(hp[1]));
+			host.setHost(hp[0].trim());
+			host.setPort(str2int(hp[1].trim()));
 			hosts.add(host);
 		}
 		return hosts;

@@ -21,7 +21,7 @@ public class ConfigureFromProperty extends ConfigureAbs{
 		Config config = new Config();
 		Map<String, Set<HostAndPort>> hostsList = new HashMap<String, Set<HostAndPort>>();
 
-		// On a hosts parse error nothing reaches the factory, so its pools stay uninitialised.
+		// A hosts parse error is thrown on to the caller, so a bad hosts setting stops the start.
 		try {
 			if(hostsKeys==null){
 				hostsKeys = new ArrayList<String>();
@@ -45,7 +45,7 @@ public class ConfigureFromProperty extends ConfigureAbs{
 			config.setRedisMaster(redisMaster);
 			initFactory(config);
 		} catch (ParseHostsException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -70,7 +70,8 @@ public class CacheClientFactory {
 					logger.info("CacheClientFactory initial...."+"["+pool.hello()+"]");
 				}
 			} catch (CacheException e) {
-				e.printStackTrace();
+				// A pool that cannot start stops the rest and is reported to the setter's caller.
+				throw new RuntimeException(e);
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.context.ApplicationContextException;
 import org.springframework.stereotype.Component;
 
 /**
@@ -52,7 +53,7 @@ public class SpringContextListener implements ApplicationContextAware {
 			CacheClientFactory.getInstance().setPools(newpools);
 		} catch (Exception e) {
 			logger.error("查找缓存实现失败");
-			e.printStackTrace();
+			throw new ApplicationContextException("查找缓存实现失败", e);
 		}
 
 	}

@@ -127,12 +127,12 @@ public class MybatisDaoSupport<E> implements MybatisDao<E> {
     public List getAllTables(String dbName) {
 
         // A null or empty dbName is looked up through "commons.sql.dbName"; if that fails, the
-        // error is only printed and dbName goes to the table query unchanged.
+        // error is thrown on to the caller.
         if (StringUtils.isEmpty(dbName)) {
             try {
                 dbName = (String) this.getOne("commons.sql.dbName", null);
             }catch (Exception e){
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         Map<String, String> map = new HashMap<String, String>();

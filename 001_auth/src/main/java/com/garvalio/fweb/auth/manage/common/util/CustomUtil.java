@@ -87,7 +87,7 @@ public class CustomUtil {
 			map.put("message_", ConfigHelper.getConfig("sw.add.sucess"));
 			break;
 		case CustomUtil.ADD_FAIL:
-			map.put("statusCode", 100);
+			map.put("statusCode", "400");
 			map.put("message_", ConfigHelper.getConfig("sw.add.fail"));
 			break;
 		case CustomUtil.QUERY_T_SUCCESS:

@@ -97,6 +97,7 @@ public class DocUtil {
         InputStream is = null;
         ByteArrayInputStream in = null;
         ZipOutputStream zipout = null;
+        ZipFile zipFile = null;
         try {
             in = getFreemarkerContentInputStream(dataMap, templateName+".xml");
             // templatePath is joined by plain concatenation, so it must end with a separator. For
@@ -106,7 +107,7 @@ public class DocUtil {
             // If the .docx template file does not exist, nothing is written and nothing is logged;
             // the method just returns.
             if (docxFile.exists()) {
-                ZipFile zipFile = new ZipFile(docxFile);
+                zipFile = new ZipFile(docxFile);
                 Enumeration<? extends ZipEntry> zipEntrys = zipFile.entries();
                 zipout = new ZipOutputStream(new FileOutputStream(outPath));
                 int len = -1;
@@ -124,6 +125,7 @@ public class DocUtil {
                             zipout.write(buffer, 0, len);
                         }
                         in.close();
+                        is.close();
                         continue;
                     }
 
@@ -164,6 +166,13 @@ public class DocUtil {
                     zipout.close();
                 } catch (IOException e) {
                     log.error("Close ZipOutputStream Failed", e);
+                }
+            }
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    log.error("Close ZipFile Failed", e);
                 }
             }
         }

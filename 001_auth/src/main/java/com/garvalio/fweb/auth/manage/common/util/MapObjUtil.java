@@ -44,7 +44,7 @@ public class MapObjUtil {
                             if (type.endsWith("String")) {
                                 field.set(obj, value);
 
-                            } else if (type.endsWith("Date")) {
+                            } else if (type.endsWith("java.util.Date")) {
                                 // The value must follow yyyy-MM-dd HH:mm:ss. Otherwise
                                 // ParseException propagates to the caller.
                                 field.set(obj, new SimpleDateFormat(TIME_PATTERN).parse(value));
@@ -61,7 +61,7 @@ public class MapObjUtil {
                             } else if (type.endsWith("Timestamp")) {
                                 field.set(obj, new Timestamp(new SimpleDateFormat(TIME_PATTERN).parse(value).getTime()));
 
-                            } else if (type.endsWith("Time")) {
+                            } else if (type.endsWith("java.sql.Time")) {
                                 // Time.valueOf expects HH:mm:ss.
                                 field.set(obj, Time.valueOf(value));
 

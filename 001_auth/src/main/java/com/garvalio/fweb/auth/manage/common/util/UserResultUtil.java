@@ -163,11 +163,11 @@ public class UserResultUtil {
      */
     public static boolean checkRequiredField( Map  params , String... strs){
         // Returns true when no field names are given. Fields are checked in argument order, and it
-        // returns false as soon as params is null or a field is absent or empty.
+        // returns false as soon as params is null or a field is absent, null or empty.
         boolean flag = true;
         for (String str : strs) {
             //遍历 *参数数组  并进行Map的KEY校验 ,如果不存在KEY则不进行参数赋值或者参数值为空 ，则直接返回false
-            flag = (params != null && params.containsKey(str) && !StringUtils.isEmpty(String.valueOf(params.get(str))));
+            flag = (params != null && params.get(str) != null && !StringUtils.isEmpty(String.valueOf(params.get(str))));
             if (!flag){
                 return flag ;
             }

@@ -70,7 +70,7 @@ public class OrgInfoController {
    
 	
 	@Function(code="M-ORG-0002",name="查询单个组织信息",desc="查询单个组织信息",type="查询")
-	@Cacheable(keyGenerator="securityCacheKeyGenerator")
+	@Cacheable(keyGenerator="securityCacheKeyGenerator", unless="#result['statusCode'] != '200'")
     @RequestMapping(value="/queryinfo", method = RequestMethod.POST)
 	public @ResponseBody Map<Object, Object> getOrgInfoById(@RequestBody Map<String, String> params) {
 		Map<Object, Object> map = new HashMap<Object, Object>(); 

@@ -72,8 +72,10 @@ public class SortItemController {
     @RequestMapping(value = "/querybyparent", method = RequestMethod.GET)
     public Map<Object, Object> queryByParent(@RequestParam Map<String, String> params) {
         Map<Object, Object> map = new HashMap<>();
-        // parentId must be present here. The controller substitutes no default when it is absent
-        // or empty.
+        // An absent or empty parentId queries the top level, parentId 0.
+        if (!this.isNotNull(params.get("parentId"))) {
+            params.put("parentId", "0");
+        }
         if (this.isNotNull(params.get("parentId"))) {
             try {
                 List list = this.service.queryByParent(params);

@@ -359,7 +359,7 @@ public class UserInfoController {
 		String userCode = (String) params.get("userCode");
 		String newUserPasswd = (String) params.get("newUserPasswd");
 		String oldUserPasswd = (String) params.get("oldUserPasswd");
-		Boolean isReset = (Boolean) params.get("isReset");
+		Boolean isReset = Boolean.TRUE.equals(params.get("isReset"));
 		Map<String, String> userinfo = new ConcurrentHashMap<>();
 		ExecutionResult result = new ExecutionResult();
 		//密码加密实现
@@ -368,6 +368,11 @@ public class UserInfoController {
 		UserInfo user = userInfoService.getUserByUserCode(userCode);
 		//验证
 		if(userCode != null && !userCode.isEmpty()){
+			if(user == null) {
+				result.setState("error").setCode("10401");
+				result.setMsg("用户不存在");
+				return result;
+			}
 			if(isReset) {
 				newUserPasswd  = (String) ConfigHelper.getConfig("security.login.passwd.resetpassword");
 			} else {
@@ -466,7 +471,7 @@ public class UserInfoController {
 	 * @param request -- 请求对象
 	 * @return QueryResult<UserInfo> -- 用户列表及总数
 	 */
-	@Function(code = "M-USER-0024", name = "分页获取用户列表", desc = "分页获取用户列表", type = "get")
+	@Function(code = "M-USER-0025", name = "分页获取用户列表", desc = "分页获取用户列表", type = "get")
 	@RequestMapping(value = "/page", method = RequestMethod.GET)
 	@ResponseBody
 	public QueryResult<UserInfo> queryUserPageList(@RequestParam Map<String, String> params,HttpServletRequest request)

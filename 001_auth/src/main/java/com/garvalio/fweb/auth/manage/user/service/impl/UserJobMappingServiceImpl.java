@@ -29,7 +29,7 @@ public class UserJobMappingServiceImpl implements UserJobMappingService {
     private MybatisDao dao;
 
     public static final Logger log = LoggerFactory
-            .getLogger(UserFuncServiceImpl.class);
+            .getLogger(UserJobMappingServiceImpl.class);
 
     private static final String operationType = "operationType";
 

@@ -139,12 +139,12 @@ public class SortItemServiceImpl implements SortItemService {
 		// other moveType, including none, makes the source a child of the target.
 		if("prev".equals(moveType)) {
 			String oldPath = tSortItem.getPath();
-			int sourceRootPos = oldPath.indexOf(targetId);
+			int sourceRootPos = oldPath.lastIndexOf(targetId);
 			newSourceRootPath = oldPath.substring(0, sourceRootPos)+sourceRootId;
 			newSourceParentId = tSortItem.getParentId();
 		}else if("next".equals(moveType)) {
 			String oldPath = tSortItem.getPath();
-			int sourceRootPos = oldPath.indexOf(targetId);
+			int sourceRootPos = oldPath.lastIndexOf(targetId);
 			newSourceRootPath = oldPath.substring(0, sourceRootPos)+sourceRootId;
 			newSourceParentId = tSortItem.getParentId();
 		}else {
@@ -170,7 +170,7 @@ public class SortItemServiceImpl implements SortItemService {
 		for(SortItem sortItem : sortItemList) {
 			srpMap.put("id", sortItem.getId());
 			String oldPath = sortItem.getPath();
-			int sourceRootPos = oldPath.indexOf(sourceRootId);
+			int sourceRootPos = oldPath.indexOf(","+sourceRootId+",")+1;
 			// Keeps whatever followed the source id in the old path and appends it to the source's
 			// new path.
 			String newChildPath = newSourceRootPath+oldPath.substring(sourceRootPos+sourceRootId.length(),oldPath.length());
