@@ -21,10 +21,10 @@ public class SecurityCache<K, V> implements Cache<K, V> {
 	public V get(K key) throws CacheException {
 		// Every call goes through the shared static manager, so SecurityCache instances with the
 		// same name see the same entries.
-		org.springframework.cache.Cache.ValueWrapper vm = SecurityCacheManager.getCacheManager().getCache(cacheName)
+		org.springframework.cache.Cache.ValueWrapper valueWrapper = SecurityCacheManager.getCacheManager().getCache(cacheName)
 				.get(key);
-		if (vm != null) {
-			return (V) vm.get();
+		if (valueWrapper != null) {
+			return (V) valueWrapper.get();
 		}
 		return null;
 	}

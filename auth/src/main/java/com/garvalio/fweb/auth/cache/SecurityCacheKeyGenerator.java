@@ -42,17 +42,17 @@ public class SecurityCacheKeyGenerator implements KeyGenerator {
 
     private Object roleKey(Method method, Object[] params) {
         // The first argument must be a Map holding the id. A missing id gives "roleinfo:null".
-        String id = (String) ((Map<String, String>) params[0]).get(ID_FIELD);
+        String id = ((Map<String, String>) params[0]).get(ID_FIELD);
         return new StringBuilder("roleinfo").append(":").append(id).toString();
     }
 
     private Object orgKey(Method method, Object[] params) {
-        String id = (String) ((Map<String, String>) params[0]).get(ID_FIELD);
+        String id = ((Map<String, String>) params[0]).get(ID_FIELD);
         return new StringBuilder("orginfo").append(":").append(id).toString();
     }
 
     private Object userKey(Method method, Object[] params) {
-        String id = (String) ((Map<String, String>) params[0]).get(ID_FIELD);
+        String id = ((Map<String, String>) params[0]).get(ID_FIELD);
         return new StringBuilder("userinfo").append(":").append(id).toString();
     }
 

@@ -10,6 +10,7 @@ import com.garvalio.fweb.framework.api.commons.ExecutionResult;
 import com.garvalio.fweb.security.api.SecurityHelper;
 import com.garvalio.fweb.security.api.auth.service.AuthService;
 import com.garvalio.fweb.security.api.auth.vo.MenuVO;
+import com.garvalio.fweb.security.api.common.SecurityConstants;
 import com.garvalio.fweb.tools.lang.StringUtils;
 
 import java.util.ArrayList;
@@ -72,13 +73,13 @@ public class AuthController {
 			}
 		}
 		
-		for (MenuVO menu1 : menuList){
-			String ids = menu1.getIdPath().replace("/", "','");
+		for (MenuVO userMenu : menuList){
+			String ids = userMenu.getIdPath().replace("/", "','");
 			ids = "'" + ids + "'";
-			List<MenuVO> menuLists = authService.getUserAllMenuList(ids);
+			List<MenuVO> pathMenus = authService.getUserAllMenuList(ids);
 			
-			for (MenuVO menu2 : menuLists){
-				allMenuList.add(menu2);
+			for (MenuVO pathMenu : pathMenus){
+				allMenuList.add(pathMenu);
 			}
 		}
 		
@@ -90,26 +91,26 @@ public class AuthController {
 			}
 		}
 		
-		for (MenuVO menu4 : allMenuList){
+		for (MenuVO menu : allMenuList){
 			TreeNode treeNode = new TreeNode();
-			treeNode.setId(menu4.getId());
-			treeNode.setpId(menu4.getParentMenuId());
-			treeNode.setText(menu4.getMenuName());
-			treeNode.setUrl(menu4.getFuncGroupUrl());
-			treeNode.setIcon(menu4.getIconUrl());
+			treeNode.setId(menu.getId());
+			treeNode.setpId(menu.getParentMenuId());
+			treeNode.setText(menu.getMenuName());
+			treeNode.setUrl(menu.getFuncGroupUrl());
+			treeNode.setIcon(menu.getIconUrl());
 			treeNode.setUrlType("relative");
 			treeNode.setTargetType("iframe-tab");
 			treeNodes.add(treeNode);
 		}
 		List<TreeNode> returnList = TreeBuilder.buildByRecursive(treeNodes);
 		result.setData(returnList);
-		result.setCode("10200");
+		result.setCode(SecurityConstants.OPERATE_SUCCESS);
 		result.setMsg("获取用户菜单成功");
 		return result;
 	}
 	
 	private String getUserId() {
-		String userId = (String) SecuritySessionUtils.getAttribute("security.login.user.userID");
+		String userId = SecuritySessionUtils.getAttribute("security.login.user.userID");
 		return userId;
 	}
 	
@@ -120,11 +121,11 @@ public class AuthController {
 		String userId = request.getParameter("userId");
 		if(StringUtils.isEmpty(userId)){
 			result.setState("error");
-			result.setCode("10201");
+			result.setCode(SecurityConstants.OPERATE_FAILED);
 			result.setMsg("缺少参数！清除用户缓存，需要传入参数userId！");
 		}else{
 			SecurityHelper.flushAuthCache(userId);
-			result.setCode("10200");
+			result.setCode(SecurityConstants.OPERATE_SUCCESS);
 			result.setMsg("已清除权限验证缓存！");
 		}
 		return result;
@@ -135,7 +136,7 @@ public class AuthController {
 	public Object flushAllAuthCache(){
 		ExecutionResult result = new ExecutionResult();
 		SecurityHelper.flushAllAuthCache();
-		result.setCode("10200");
+		result.setCode(SecurityConstants.OPERATE_SUCCESS);
 		result.setMsg("已清除全部登录用户的权限验证缓存！");
 		return result;
 	}
@@ -149,31 +150,31 @@ public class AuthController {
 		String roleIds = request.getParameter("roleIds");
 		if(StringUtils.isEmpty(roleIds)){
 			result.setState("error");
-			result.setCode("10201");
+			result.setCode(SecurityConstants.OPERATE_FAILED);
 			result.setMsg("缺少参数！需要传入参数roleIds！");
 			return result;
 		}
 		Map<String, String> param = new HashMap<String, String>();
 		List<TreeNode> treeNodes = new ArrayList<TreeNode>();
 		List<MenuVO> allMenuList = new ArrayList<MenuVO>();
-		String[] roleIdss = roleIds.split(",");
+		String[] roleIdArray = roleIds.split(",");
 		List<Menu> menuList = new ArrayList<Menu>();
-		for (int i = 0; i < roleIdss.length; i++) {
-			param.put("roleId", roleIdss[i]);
+		for (int i = 0; i < roleIdArray.length; i++) {
+			param.put("roleId", roleIdArray[i]);
 			param.put("parentMenuId", "0");
 			param.put("authType", "1");
 			Map<String, Object> rolemenus = roleMenuService.queryRoleUnAuthMenuList(param);
 	        Map<String, Object> map = (Map) rolemenus.get("result");
-	        List<Menu> menuListOne = (List<Menu>) map.get("data_");
-	        menuList.addAll(menuListOne);
+	        List<Menu> roleMenus = (List<Menu>) map.get("data_");
+	        menuList.addAll(roleMenus);
 		}
-		for (Menu menu1 : menuList){
-			String ids = menu1.getIdPath().replace("/", "','");
+		for (Menu roleMenu : menuList){
+			String ids = roleMenu.getIdPath().replace("/", "','");
 			ids = "'" + ids + "'";
-			List<MenuVO> menuLists = authService.getUserAllMenuList(ids);
+			List<MenuVO> pathMenus = authService.getUserAllMenuList(ids);
 			
-			for (MenuVO menu2 : menuLists){
-				allMenuList.add(menu2);
+			for (MenuVO pathMenu : pathMenus){
+				allMenuList.add(pathMenu);
 			}
 		}
 		for(int i = 0 ; i < allMenuList.size()-1 ;i++){
@@ -184,13 +185,13 @@ public class AuthController {
 			}
 		}
 		
-		for (MenuVO menu4 : allMenuList){
+		for (MenuVO menu : allMenuList){
 			TreeNode treeNode = new TreeNode();
-			treeNode.setId(menu4.getId());
-			treeNode.setpId(menu4.getParentMenuId());
-			treeNode.setText(menu4.getMenuName());
-			treeNode.setUrl(menu4.getFuncGroupUrl());
-			treeNode.setIcon(menu4.getIconUrl());
+			treeNode.setId(menu.getId());
+			treeNode.setpId(menu.getParentMenuId());
+			treeNode.setText(menu.getMenuName());
+			treeNode.setUrl(menu.getFuncGroupUrl());
+			treeNode.setIcon(menu.getIconUrl());
 			treeNode.setUrlType("relative");
 			treeNode.setTargetType("iframe-tab");
 			treeNodes.add(treeNode);

@@ -38,9 +38,7 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 	@Override
 	protected boolean isAccessAllowed(ServletRequest request, ServletResponse response, Object mappedValue) {
 
-		boolean isAccessAllowed = super.isAccessAllowed(request, response, mappedValue);
-
-		return isAccessAllowed;
+		return super.isAccessAllowed(request, response, mappedValue);
 	}
 
 	@Override
@@ -50,9 +48,9 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 		HttpServletResponse httpServletResponse = (HttpServletResponse) response;
 
 		String userId = null;
-		ShiroHttpServletRequest shirorequest = ((ShiroHttpServletRequest) request);
-		FwebHttpServletRequestWrapper fwebHttprequest = (FwebHttpServletRequestWrapper) shirorequest.getRequest();
-		String requestType = fwebHttprequest.getRequestURL().toString();
+		ShiroHttpServletRequest shiroRequest = ((ShiroHttpServletRequest) request);
+		FwebHttpServletRequestWrapper fwebRequest = (FwebHttpServletRequestWrapper) shiroRequest.getRequest();
+		String requestUrl = fwebRequest.getRequestURL().toString();
 
 		if (httpServletRequest.getMethod().equals(RequestMethod.OPTIONS.name())) {
 			if (isAllowedOrigin(httpServletRequest)) {
@@ -75,8 +73,8 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 		
 		System.out.println("-\\\\\\---------------------------本次userId:"+userId);
 		if (userId == null) {
-			String loginUrl = URIUtils.getBasepath(((HttpServletRequest) request)) + ConfigHelper.getPluginConfig("security.loginurl","fweb-security");
-			if(!(requestType.contains("/view/"))){
+			String loginUrl = URIUtils.getBasepath(httpServletRequest) + ConfigHelper.getPluginConfig("security.loginurl","fweb-security");
+			if(!(requestUrl.contains("/view/"))){
 				log.warn("未登录，返回状态码："+ HttpStatus.UNAUTHORIZED.value());
 				ExecutionResult result = new ExecutionResult();
 				result.setState("error");
@@ -84,14 +82,14 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 				result.setCode(String.valueOf(HttpStatus.UNAUTHORIZED.value()));
 				writeResult(response, result, HttpStatus.UNAUTHORIZED.value());
 			}else{
-				((HttpServletResponse) response).sendRedirect(loginUrl);
+				httpServletResponse.sendRedirect(loginUrl);
 			}
 			
 			return;
 		} else if ("on".equals(authOnOff) && !SecurityHelper.auth(request, response,userId)) {// auth检查
-			log.warn("请求未获得授权，用户id："+userId+" 地址："+((HttpServletRequest) request).getRequestURI());
-			String unauthorizedUrl = URIUtils.getBasepath((HttpServletRequest)request)+ ConfigHelper.getPluginConfig("security.unauthorizedUrl","fweb-security");
-			if(!(requestType.contains("/view/"))){//判断是view还是接口
+			log.warn("请求未获得授权，用户id："+userId+" 地址："+httpServletRequest.getRequestURI());
+			String unauthorizedUrl = URIUtils.getBasepath(httpServletRequest)+ ConfigHelper.getPluginConfig("security.unauthorizedUrl","fweb-security");
+			if(!(requestUrl.contains("/view/"))){//判断是view还是接口
 				log.warn("接口未获得授权，返回状态码："+ HttpStatus.FORBIDDEN.value());
 				ExecutionResult result = new ExecutionResult();
 				result.setState("error");
@@ -100,7 +98,7 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 				writeResult(response, result, HttpStatus.FORBIDDEN.value());
 			}else{
 				log.warn("未获得授权，重定向未授权页："+unauthorizedUrl);
-				((HttpServletResponse) response).sendRedirect(unauthorizedUrl);
+				httpServletResponse.sendRedirect(unauthorizedUrl);
 			}
 
 			return;
@@ -130,8 +128,7 @@ public class AuthFilter extends BasicHttpAuthenticationFilter {
 	}
 
 	public String getLoginUrl() {
-		String loginurl = (String) ConfigHelper.getPluginConfig("security.loginurl","fweb-security");
-		return loginurl;
+		return (String) ConfigHelper.getPluginConfig("security.loginurl","fweb-security");
 	}
 
 	/**

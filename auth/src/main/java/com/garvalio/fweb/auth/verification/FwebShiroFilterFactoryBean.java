@@ -31,7 +31,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.bind.annotation.RequestMethod;
 
 /**
- * 自定义fwebshrio过滤器，进行去认证操作
+ * 自定义fwebShiro过滤器，进行去认证操作
  */
 @Component("fwebShiroFilter")
 public class FwebShiroFilterFactoryBean extends ShiroFilterFactoryBean implements FwebFilter{
@@ -65,26 +65,26 @@ public class FwebShiroFilterFactoryBean extends ShiroFilterFactoryBean implement
 	 * @param chain
 	 */
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
-		HttpServletRequest httprequest = (HttpServletRequest) request;
-		HttpSession session = httprequest.getSession();
-		String token = httprequest.getHeader("token");
+		HttpServletRequest httpRequest = (HttpServletRequest) request;
+		HttpSession session = httpRequest.getSession();
+		String token = httpRequest.getHeader("token");
 		String sessionId = session.getId();
-		HttpServletResponse httpresponse = (HttpServletResponse) response;
+		HttpServletResponse httpResponse = (HttpServletResponse) response;
 		boolean jsonp = Boolean.parseBoolean((String) ConfigHelper.getConfig("security.jsonp.on-off"));
 		if (jsonp) {
 			//预请求处理
-			if (AuthFilter.isAllowedOrigin(httprequest)) {
-				httpresponse.setHeader("Access-Control-Allow-Origin", httprequest.getHeader("Origin"));
-				httpresponse.setHeader("Access-Control-Allow-Credentials", "true");
+			if (AuthFilter.isAllowedOrigin(httpRequest)) {
+				httpResponse.setHeader("Access-Control-Allow-Origin", httpRequest.getHeader("Origin"));
+				httpResponse.setHeader("Access-Control-Allow-Credentials", "true");
 			}
-			httpresponse.setHeader("Access-Control-Allow-Methods", "GET,POST,OPTIONS,PUT,DELETE");
-			httpresponse.setHeader("Access-Control-Allow-Headers", "Authorization,Origin, X-Requested-With, Content-Type, Accept,Access-Token");
-			if (httprequest.getMethod().equals(RequestMethod.OPTIONS.name())) {
-				httpresponse.setStatus(HttpStatus.OK.value());
+			httpResponse.setHeader("Access-Control-Allow-Methods", "GET,POST,OPTIONS,PUT,DELETE");
+			httpResponse.setHeader("Access-Control-Allow-Headers", "Authorization,Origin, X-Requested-With, Content-Type, Accept,Access-Token");
+			if (httpRequest.getMethod().equals(RequestMethod.OPTIONS.name())) {
+				httpResponse.setStatus(HttpStatus.OK.value());
 				return ;
 			}
 		}
-		httpresponse.setHeader("token_",sessionId);
+		httpResponse.setHeader("token_",sessionId);
 		if(StringUtils.isNotBlank(token)) {
 			SecuritySessionUtils.sessionId.set(token);
 			Subject subject = new Subject.Builder().sessionId(token).buildSubject();
@@ -94,11 +94,11 @@ public class FwebShiroFilterFactoryBean extends ShiroFilterFactoryBean implement
 			Subject subject = new Subject.Builder().sessionId(sessionId).buildSubject();
 			subject.getSession(true);
 		}
-		FwebHttpServletRequestWrapper fwebHttprequest = (FwebHttpServletRequestWrapper) httprequest;
-		String userId = (String) SecuritySessionUtils.getAttribute("security.login.user.userID");
-		fwebHttprequest.addHeader("userId", userId);
+		FwebHttpServletRequestWrapper fwebRequest = (FwebHttpServletRequestWrapper) httpRequest;
+		String userId = SecuritySessionUtils.getAttribute("security.login.user.userID");
+		fwebRequest.addHeader("userId", userId);
 		try {
-			((Filter) getObject()).doFilter(request, response, chain);
+			getObject().doFilter(request, response, chain);
 		} catch (IOException | ServletException | RuntimeException e) {
 			throw e;
 		} catch (Exception e) {

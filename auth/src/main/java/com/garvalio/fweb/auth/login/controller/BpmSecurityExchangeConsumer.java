@@ -56,7 +56,7 @@ public class BpmSecurityExchangeConsumer extends ExchangeConsumer {
 	 * @param params
 	 */
 	public Map<String, String>  getRoleById(Map<String, String> params) {
-		String roleId = (String)params.get("roleId");
+		String roleId = params.get("roleId");
 		Map<String,String>  param= new HashMap<String,String>();
 		param.put("id", roleId);
 		// The caller's roleId is passed as "id". If data_ holds no role, reading it throws
@@ -105,11 +105,11 @@ public class BpmSecurityExchangeConsumer extends ExchangeConsumer {
 		String roleIds = (String) params.get("roleIds");
 		String userId = (String) params.get("userId");
 		Map<String,String>  param= new HashMap<String,String>();
-		String[] roleIdss = roleIds.split(",");
-		for(int i=0;i<roleIdss.length;i++){
+		String[] roleIdArray = roleIds.split(",");
+		for(int i=0;i<roleIdArray.length;i++){
 			// One param map is reused across roles. roleId is overwritten each pass, and authType
 			// stays "1".
-			param.put("roleId", roleIdss[i]);
+			param.put("roleId", roleIdArray[i]);
 			param.put("authType", "1");
 			Map<String, Object> userInfos = userRoleService.queryRoleUserList(param);
 			Map<String, Object> map = (Map<String, Object>) userInfos.get("result");
@@ -127,12 +127,12 @@ public class BpmSecurityExchangeConsumer extends ExchangeConsumer {
 	 * @param params
 	 */
 	public List<Map<String, String>> getUsersByRole(Map<String, String> params) {
-		String roleIds = (String) params.get("roleIds");
+		String roleIds = params.get("roleIds");
 		Map<String, String> param = new HashMap<String, String>();
 		List<Map<String, String>> resultList = new ArrayList<Map<String, String>>();
-		String[] roleIdss = roleIds.split(",");
-		for(int i=0;i<roleIdss.length;i++){
-			param.put("roleId", roleIdss[i]);
+		String[] roleIdArray = roleIds.split(",");
+		for(int i=0;i<roleIdArray.length;i++){
+			param.put("roleId", roleIdArray[i]);
 			param.put("authType", "1");
 			Map<String, Object> userInfos = userRoleService.queryRoleUserList(param);
 			Map<String, Object> map = (Map<String, Object>) userInfos.get("result");

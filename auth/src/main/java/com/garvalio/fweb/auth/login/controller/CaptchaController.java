@@ -5,6 +5,7 @@ import com.garvalio.fweb.auth.login.session.SecuritySessionUtils;
 import com.garvalio.fweb.auth.login.verificationcode.CaptchaUtil;
 import com.garvalio.fweb.framework.api.commons.ExecutionResult;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
+import com.garvalio.fweb.security.api.common.SecurityConstants;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -70,7 +71,7 @@ public class CaptchaController {
 		// The configured captchaFlag string is returned as-is for the client to interpret.
 		String captchaFlag = (String) ConfigHelper.getConfig("security.login.captchaFlag");
 		result.setData(captchaFlag);
-		result.setCode("10200");
+		result.setCode(SecurityConstants.OPERATE_SUCCESS);
 		result.setMsg("获取验证码配置成功");
 		return result;
 	}

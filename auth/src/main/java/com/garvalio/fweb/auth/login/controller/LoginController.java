@@ -13,6 +13,7 @@ import com.garvalio.fweb.exchange.SessionVariableHelper;
 import com.garvalio.fweb.framework.api.commons.ExecutionResult;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import com.garvalio.fweb.security.api.auth.vo.UserInfoVO;
+import com.garvalio.fweb.security.api.common.SecurityConstants;
 
 import java.lang.reflect.InvocationTargetException;
 import java.security.PrivateKey;
@@ -96,7 +97,7 @@ public class LoginController {
             } 
             // 取出服务端保存的 私钥
 			String priCacheKey = null;
-			String randomCacheKey = null;;
+			String randomCacheKey = null;
 			if(StringUtils.isNotBlank(appToken)){
 			    priCacheKey = new StringBuilder("security.login.privateKey.").append(appToken).toString();
 			    randomCacheKey = new StringBuilder("security.login.random.").append(appToken).toString();
@@ -107,52 +108,51 @@ public class LoginController {
 			}
 			
 			if(priCacheKey.equals("security.login.privateKey.") || randomCacheKey.equals("security.login.random.")){
-				result.setState("error").setCode("10201");
+				result.setState("error").setCode(SecurityConstants.OPERATE_FAILED);
 				result.setMsg("取出私钥或随机数失败");
 				return result;
 			}			
 			// 从缓存获取私钥和随机数
-			String sprivateKey = (String) OnceCache.getOnce(priCacheKey);
+			String privateKeyText = (String) OnceCache.getOnce(priCacheKey);
 			String random = (String) OnceCache.getOnce(randomCacheKey);
-			if(sprivateKey == null || random == null){
-				result.setState("error").setCode("10201");
+			if(privateKeyText == null || random == null){
+				result.setState("error").setCode(SecurityConstants.OPERATE_FAILED);
 				result.setMsg("取出私钥或随机数失败");
 				return result;
 			}
 
 			// 解析私钥
-		    PrivateKey privateKey  =  null;
-		    privateKey = RSAUtil.getPrivateKey(sprivateKey);
+		    PrivateKey privateKey = RSAUtil.getPrivateKey(privateKeyText);
 			// 公钥加密的密码，和随机数，解密成明文
-			String conPasswd = RSAUtil.decryptString(privateKey,enPassword);
+			String decryptedText = RSAUtil.decryptString(privateKey,enPassword);
 			
 			// 分割解密后的密码，获取md5值，密码，随机数三部分
-			String[] passwd = conPasswd.split(",");
+			String[] passwdParts = decryptedText.split(",");
 			
-			String md5Passwd = new String(MD5Coder.decode(passwd[1]));
-			if(!md5Passwd.equals(passwd[0])){
-				result.setState("error").setCode("10407");
+			String md5Passwd = new String(MD5Coder.decode(passwdParts[1]));
+			if(!md5Passwd.equals(passwdParts[0])){
+				result.setState("error").setCode(SecurityConstants.LOGIN_PASSWD_TRANS_ERROR);
 				result.setMsg("用户口令在传输过程中可能被篡改");
 				return result;
 			}
 			
 			// 对比服务端存储的随机数和客户端传来的随机数，防止密码在传输过程中被篡改
-			if(!random.equals(passwd[2])){
-				result.setState("error").setCode("10407");
+			if(!random.equals(passwdParts[2])){
+				result.setState("error").setCode(SecurityConstants.LOGIN_PASSWD_TRANS_ERROR);
 				result.setMsg("用户口令在传输过程中可能被篡改");
 				return result;
 			}
 			// 使用md5加密后的密码做登陆验证
-			String userPasswd = passwd[0];
+			String userPasswd = passwdParts[0];
 			
 			//校验验证码
 			// 是否启用验证码校验功能
             boolean captchaFlag = Boolean.parseBoolean((String) ConfigHelper.getConfig("security.login.captchaFlag"));
-	        String cacheCaptchakey = new StringBuilder("security.login.captcha.").append(SecuritySessionUtils.sessionId.get()).toString();
-		    String strCaptcha = (String) OnceCache.getOnce(cacheCaptchakey);
+	        String captchaCacheKey = new StringBuilder("security.login.captcha.").append(SecuritySessionUtils.sessionId.get()).toString();
+		    String strCaptcha = (String) OnceCache.getOnce(captchaCacheKey);
 	        // 如果验证码错误或为空
 	        if (captchaFlag &&(captcha == null || !captcha.equalsIgnoreCase(strCaptcha))){
-	        	result.setState("error").setCode("10405");
+	        	result.setState("error").setCode(SecurityConstants.LOGIN_CAPTCHA_CODE_ERROR);
 	            result.setMsg("验证码错误");
 	            return result;
 	        }
@@ -163,11 +163,11 @@ public class LoginController {
 			String nowTimeStr = df.format(currentTime);
             Date nowTimeDate = df.parse(nowTimeStr);
             Time nowTime = new Time(nowTimeDate.getTime());            
-			Time loginStarTime = user.getLoginStartTime();
+			Time loginStartTime = user.getLoginStartTime();
 			Time loginEndTime = user.getLoginEndTime();
-			if (loginStarTime != null && loginEndTime != null) {
-				if (nowTime.before(loginStarTime) || nowTime.after(loginEndTime)) {
-					result.setState("error").setCode("10406");
+			if (loginStartTime != null && loginEndTime != null) {
+				if (nowTime.before(loginStartTime) || nowTime.after(loginEndTime)) {
+					result.setState("error").setCode(SecurityConstants.UNABLE_LOGIN_TIME);
 					result.setMsg("不在可登陆时间内");
 					return result;
 				}
@@ -182,19 +182,19 @@ public class LoginController {
 	            try {
 	                subject.login(token);
 	            } catch (UnknownAccountException e) {
-	                result.setState("error").setCode("10401");
+	                result.setState("error").setCode(SecurityConstants.LOGIN_NAME_NOT_EXIST);
 	                result.setMsg("用户名/密码错误");
 	                return result;
 	            } catch (IncorrectCredentialsException e) {
-	                result.setState("error").setCode("10401");
+	                result.setState("error").setCode(SecurityConstants.LOGIN_PASSWORD_ERROR);
 	                result.setMsg("用户名/密码错误");
 	                return result;
 	            } catch (LockedAccountException e) {
-	                result.setState("error").setCode("10403");
+	                result.setState("error").setCode(SecurityConstants.LOGIN_LOCKED_ACCOUNT);
 	                result.setMsg("帐号被管理员锁定");
 	                return result;
 	            } catch (ExcessiveAttemptsException e) {
-	                result.setState("error").setCode("10404");
+	                result.setState("error").setCode(SecurityConstants.LOGIN_PASSWORD_EXCESSIVE_ATTEMPTS);
 	                result.setMsg("密码错误次数超过设定次数，锁定帐号");
 	                return result;
 	            } 
@@ -205,20 +205,20 @@ public class LoginController {
 	            try {
 	                subject.login(token);
 	            } catch (UnknownAccountException e) {
-	                result.setState("error").setCode("10401");
+	                result.setState("error").setCode(SecurityConstants.LOGIN_NAME_NOT_EXIST);
 	                result.setMsg("用户名/密码错误");
 	                return result;
 	            } catch (IncorrectCredentialsException e) {
-	                result.setState("error").setCode("10401");
+	                result.setState("error").setCode(SecurityConstants.LOGIN_PASSWORD_ERROR);
 	                result.setMsg("用户名/密码错误");
 	                return result;
 	            } catch (LockedAccountException e) {
-	                result.setState("error").setCode("10403");
+	                result.setState("error").setCode(SecurityConstants.LOGIN_LOCKED_ACCOUNT);
 	                result.setMsg("帐号被管理员锁定");
 	                return result;
 	            } catch (ExcessiveAttemptsException e) {
 	                // 返回用户错误信息
-	                result.setState("error").setCode("10404");
+	                result.setState("error").setCode(SecurityConstants.LOGIN_PASSWORD_EXCESSIVE_ATTEMPTS);
 	                result.setMsg("密码错误次数超过设定次数，锁定帐号");
 	                return result;
 	            }
@@ -231,38 +231,38 @@ public class LoginController {
 	        SecuritySessionUtils.setTimeOut();
 
 			Map<String,String> resultMap = new HashMap<String,String>();
-			String token_ = null;
+			String sessionToken = null;
 			if(StringUtils.isNotBlank(appToken)){
-			    token_ = appToken;
+			    sessionToken = appToken;
 			}else{
-			    token_ = SecuritySessionUtils.sessionId.get();
+			    sessionToken = SecuritySessionUtils.sessionId.get();
 			}
 			String userId = user.getId();       
             //把最后登陆时间存到数据库里
-            Map<Object, Object> logintimeinfo = new ConcurrentHashMap<Object, Object>();
-            logintimeinfo.put("latestLoginTime", currentTime);
-            logintimeinfo.put("userCode", userCode);
-            userInfoService.setLoginTime(logintimeinfo);	
+            Map<Object, Object> loginTimeInfo = new ConcurrentHashMap<Object, Object>();
+            loginTimeInfo.put("latestLoginTime", currentTime);
+            loginTimeInfo.put("userCode", userCode);
+            userInfoService.setLoginTime(loginTimeInfo);	
 
             //返回值
-            resultMap.put("token",token_);
+            resultMap.put("token",sessionToken);
 	        resultMap.put("userId",userId);
 	        resultMap.put("userCode",userCode);
 	        resultMap.put("userName",userVo.getUserName());
 	        
 	        // 注册到sessionVariables中
-	        SessionVariableHelper.registerSessionVariable("token", token_);
+	        SessionVariableHelper.registerSessionVariable("token", sessionToken);
 	        SessionVariableHelper.registerSessionVariable("userId", userId);
 	        SessionVariableHelper.registerSessionVariable("userCode", userCode);
 	        SessionVariableHelper.registerSessionVariable("userName", userVo.getUserName());
 	        
 	        result.setData(resultMap);
-	        result.setState("success").setCode("10200");
+	        result.setState("success").setCode(SecurityConstants.OPERATE_SUCCESS);
             result.setMsg("登陆成功");
             return result;
         }
         else{
-            result.setState("error").setCode("10401");
+            result.setState("error").setCode(SecurityConstants.LOGIN_NAME_NOT_EXIST);
             result.setMsg("用户名/密码错误");
             return result;
         }
@@ -287,7 +287,7 @@ public class LoginController {
             sessionDAO.delete(session);
         } catch (UnknownSessionException e) {
         }
-        result.setState("success").setCode("10200");
+        result.setState("success").setCode(SecurityConstants.OPERATE_SUCCESS);
         result.setMsg("退出成功");
         return result;
     }
@@ -305,14 +305,14 @@ public class LoginController {
         ExecutionResult result = new ExecutionResult();
 
         if(password == null){
-            result.setState("error").setCode("10201");
+            result.setState("error").setCode(SecurityConstants.OPERATE_FAILED);
             result.setMsg("参数值不能为空");
             return result;
         }
 
         // 判断密码强度
         String safelevel = PasswordCheck.checkPasswordStrong(password);
-        result.setState("success").setCode("10200");
+        result.setState("success").setCode(SecurityConstants.OPERATE_SUCCESS);
         result.setMsg("密码强度查询成功");
         result.setData(safelevel);
         return result;
@@ -331,26 +331,24 @@ public class LoginController {
          ExecutionResult result = new ExecutionResult();
          Map<Object, Object> param = new ConcurrentHashMap<Object, Object>();
          if(userCode == null){
-             result.setState("error").setCode("10201");
+             result.setState("error").setCode(SecurityConstants.OPERATE_FAILED);
              result.setMsg("参数值不能为空");
              return result;
          }
          UserInfo user = userInfoService.getUserByUserCode(userCode);
          if(user == null){
-             result.setState("error").setCode("10401");
+             result.setState("error").setCode(SecurityConstants.LOGIN_NAME_NOT_EXIST);
              result.setMsg("用户不存在");
              return result;
          }
-         Integer failedLoginTimes = user.getFailedLoginTimes();
-         failedLoginTimes = 0;
-         param.put("failedLoginTimes", failedLoginTimes);
+         param.put("failedLoginTimes", 0);
          param.put("isLocked", 0);
          param.put("userCode", userCode);
          userInfoService.setfailedLoginTimes(param);
          //清空缓存里次数
          String retryKey = new StringBuilder("security.login.passwd.retryCount.").append(userCode).toString();
          passwordRetryCache.remove(retryKey);
-         result.setState("success").setCode("10200");
+         result.setState("success").setCode(SecurityConstants.OPERATE_SUCCESS);
          result.setMsg("解锁用户"+userCode+"成功");
          return result;
      }
@@ -395,7 +393,7 @@ public class LoginController {
         resultMap.put("sessionId",sessionId);
         
         result.setData(resultMap);
-        result.setState("success").setCode("10200");
+        result.setState("success").setCode(SecurityConstants.OPERATE_SUCCESS);
         result.setMsg("获取公钥和随机码成功");
         return result;
      }
@@ -409,7 +407,7 @@ public class LoginController {
      @ResponseBody
      public Map<String,Object> getLoginUserInfo(){
          Map<String,String> params = new HashMap<String,String>(); 
-         String id = (String) SecuritySessionUtils.getAttribute("security.login.user.userID");
+         String id = SecuritySessionUtils.getAttribute("security.login.user.userID");
          params.put("id", id);
          return userInfoService.queryUserDetail(params);
      }

@@ -4,6 +4,7 @@ import com.garvalio.fweb.framework.api.annotations.Function;
 import com.garvalio.fweb.framework.api.commons.ExecutionResult;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
 import com.garvalio.fweb.security.api.auth.vo.UserInfoVO;
+import com.garvalio.fweb.security.api.common.SecurityConstants;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -75,23 +76,21 @@ public class SessionController {
             }
         }
         if (userNameParam !=null){
-            List<Map> resultList1 = new ArrayList<Map>();
+            List<Map> filteredList = new ArrayList<Map>();
             for (int i = 0;i < resultList.size(); i++ ){
-                String text = (String) resultList.get(i).get("userName");
-                if (text.contains(userNameParam)){
-                    resultList1.add(resultList.get(i));
+                String sessionUserName = (String) resultList.get(i).get("userName");
+                if (sessionUserName.contains(userNameParam)){
+                    filteredList.add(resultList.get(i));
                 }
             }
             
-            Long total1 = (long) resultList1.size();
-            queryResult.setData(resultList1);
-            queryResult.setTotal(total1);
+            queryResult.setData(filteredList);
+            queryResult.setTotal((long) filteredList.size());
             return queryResult;
         }
 
-        Long total = (long) resultList.size();
         queryResult.setData(resultList);
-        queryResult.setTotal(total);
+        queryResult.setTotal((long) resultList.size());
         
         return queryResult;
     }
@@ -115,7 +114,7 @@ public class SessionController {
         //验证是否传递参数
         if(userCode == null){
             result.setState("error");
-            result.setCode("10201");
+            result.setCode(SecurityConstants.OPERATE_FAILED);
             result.setMsg("参数值不能为空");
             return result;
         }
@@ -131,7 +130,7 @@ public class SessionController {
             }
         }  
         
-        result.setCode("10200");
+        result.setCode(SecurityConstants.OPERATE_SUCCESS);
         result.setMsg("踢出用户名为" + userCode +"的在线用户成功");
         return result;
     }

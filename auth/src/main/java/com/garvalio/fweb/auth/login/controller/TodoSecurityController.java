@@ -51,11 +51,11 @@ public class TodoSecurityController {
 	public List<Map<String, String>> getUserInfoById(@RequestParam Map<String, String> params){
 		// 用户标识串
 		String userIds = params.get("receiver");
-		String[] userIdss = userIds.split(",");
+		String[] userIdArray = userIds.split(",");
 		List<Map<String, String>> resultList = new ArrayList<Map<String, String>>();
-		for(int i=0;i<userIdss.length;i++) {
+		for(int i=0;i<userIdArray.length;i++) {
 			Map<String, String> param = new HashMap<String, String>();
-			param.put("id", userIdss[i]);
+			param.put("id", userIdArray[i]);
 			Map<String, Object> userInfo = userInfoService.queryUserDetail(param);
 			Map<String,Object> map = (Map)userInfo.get("result");
 			UserInfo user =  (UserInfo) map.get("data_");
@@ -78,13 +78,11 @@ public class TodoSecurityController {
 	@RequestMapping(value="/getOrgInfoById",method = RequestMethod.GET)
 	public List<Map<String, String>> getOrgInfoById(@RequestParam Map<String, String> params){
 		// 机构标识串
-		String ofgIds = params.get("receiver");
-		String[] ofgIdss = ofgIds.split(",");
+		String orgIds = params.get("receiver");
+		String[] orgIdArray = orgIds.split(",");
 		List<Map<String, String>> resultList = new ArrayList<Map<String, String>>();
-		for(int i=0;i<ofgIdss.length;i++) {
-			Map<String, String> param = new HashMap<String, String>();
-			param.put("id", ofgIdss[i]);
-			OrgInfo orgInfo = orgInfoService.getOrgInfoById(ofgIdss[i]);
+		for(int i=0;i<orgIdArray.length;i++) {
+			OrgInfo orgInfo = orgInfoService.getOrgInfoById(orgIdArray[i]);
 			Map<String, String> resultMap = new HashMap<String, String>();
 			resultMap.put("orgId", orgInfo.getId());
 			resultMap.put("orgName", orgInfo.getOrgName());
@@ -100,9 +98,9 @@ public class TodoSecurityController {
 		String roleIds = params.get("receiver");
 		Map<String,String> param = new HashMap<String,String>();
 		List<Map<String, String>> resultList = new ArrayList<Map<String, String>>();
-		String[] roleIdss = roleIds.split(",");
-		for(int i=0;i<roleIdss.length;i++) {
-			param.put("roleId",roleIdss[i]);
+		String[] roleIdArray = roleIds.split(",");
+		for(int i=0;i<roleIdArray.length;i++) {
+			param.put("roleId",roleIdArray[i]);
 			param.put("authType","1");
 			Map<String, Object> userInfos = userRoleService.queryRoleUserList(param);
 			Map<String,Object> map = (Map)userInfos.get("result");

@@ -20,7 +20,6 @@ public class EncryptionHelper implements EncryptionInterFace{
         //哈希计算实例
         SimpleHash hash = new SimpleHash(algorithmName, userPasswd, salt,hashIterations);
         //加密后的密码
-        String encodedPassword = hash.toHex();
-        return encodedPassword;
+        return hash.toHex();
 	}
 }

@@ -34,9 +34,9 @@ public class AcRealm extends AuthorizingRealm {
 
 	@Override
 	protected AuthenticationInfo doGetAuthenticationInfo(AuthenticationToken token) throws AuthenticationException {
-		UsernamePasswordToken currentUser = (UsernamePasswordToken) token;
+		UsernamePasswordToken upToken = (UsernamePasswordToken) token;
 		// 用户名
-		String userCode = currentUser.getUsername();
+		String userCode = upToken.getUsername();
 		UserInfo user = userInfoService.getUserByUserCode(userCode);
 		if (user == null) {
 			// 用户不存在
@@ -49,7 +49,6 @@ public class AcRealm extends AuthorizingRealm {
 		//用户盐值
 		ByteSource salt = new FwebByteSource(userCode.getBytes());
 		// 构造认证信息
-		SimpleAuthenticationInfo info = new SimpleAuthenticationInfo(user, user.getUserPasswd(),salt,getName());
-		return info;
+		return new SimpleAuthenticationInfo(user, user.getUserPasswd(),salt,getName());
 	}
 }

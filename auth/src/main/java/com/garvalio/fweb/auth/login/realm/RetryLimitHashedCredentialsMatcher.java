@@ -41,7 +41,7 @@ public class RetryLimitHashedCredentialsMatcher extends HashedCredentialsMatcher
         }
         //配置文件中设置的最大的错误次数
     	int maxRetryCount = Integer.parseInt((String) ConfigHelper.getConfig("security.login.passwd.MaxRetryCount"));
-        //判断输出次数是否超过最大的错误次数
+        //判断输入次数是否超过最大的错误次数
         if (retryCount + 1 > maxRetryCount) {
         	//每次失败登陆后用户的密码错误次数加一,并保存到数据库中
         	if(failedLoginTimes != null){

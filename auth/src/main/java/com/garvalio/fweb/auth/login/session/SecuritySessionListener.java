@@ -13,7 +13,7 @@ public class SecuritySessionListener implements SessionListener{
     }
 
      @Override
-     public void onStop(Session session) {//退出/会话过期时触发
+     public void onStop(Session session) {//退出时触发
     	 System.out.println("stop a session");
      }
 

@@ -22,11 +22,11 @@ public class SecuritySessionUtils {
 			// 会话管理
 			SessionDAO sessionDao = (SessionDAO) ContainerHelper.getBean("sessionDAO",SecurityConstants.PLUGIN_ID);
 			// 会话
-			Session sesion = sessionDao.readSession(sessionId.get());
-			if (sesion == null) {
+			Session session = sessionDao.readSession(sessionId.get());
+			if (session == null) {
 				return null;
 			}
-			return (V) sesion.getAttribute(key);
+			return (V) session.getAttribute(key);
 		} catch (Exception e) {
 			return null;
 		}
@@ -34,10 +34,10 @@ public class SecuritySessionUtils {
 
 	public static void setAttribute(String key, Object value) {
 		SessionDAO sessionDao = (SessionDAO) ContainerHelper.getBean("sessionDAO",SecurityConstants.PLUGIN_ID);
-		Session sesion = sessionDao.readSession(sessionId.get());
-		if(sesion != null){
-			sesion.setAttribute(key, value);
-			sessionDao.update(sesion);
+		Session session = sessionDao.readSession(sessionId.get());
+		if(session != null){
+			session.setAttribute(key, value);
+			sessionDao.update(session);
 		}
 
 	}
@@ -48,9 +48,9 @@ public class SecuritySessionUtils {
 	 */
 	public static void removeAttribute(String key) {
 		SessionDAO sessionDao = (SessionDAO) ContainerHelper.getBean("sessionDAO",SecurityConstants.PLUGIN_ID);
-		Session sesion = sessionDao.readSession(sessionId.get());
-		if(sesion != null){
-			sesion.removeAttribute(key);
+		Session session = sessionDao.readSession(sessionId.get());
+		if(session != null){
+			session.removeAttribute(key);
 		}
 	}
 

@@ -24,10 +24,10 @@ public class RSAUtil {
 	/**
 	 * 解密Base64的密文(RSA/ECB/PKCS1Padding)，返回UTF-8明文
 	 */
-	public static String decryptString(PrivateKey privateKey, String encrypttext) throws Exception {
+	public static String decryptString(PrivateKey privateKey, String encryptedText) throws Exception {
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.DECRYPT_MODE, privateKey);
-		byte[] data = cipher.doFinal(Base64.getMimeDecoder().decode(encrypttext));
+		byte[] data = cipher.doFinal(Base64.getMimeDecoder().decode(encryptedText));
 		return new String(data, StandardCharsets.UTF_8);
 	}
 }

@@ -85,12 +85,11 @@ public class AuthServiceImpl implements AuthService {
 			return (Map<String, WebFuncVO>) funcsMap;
 		}
 		Map<String, Object> params = new HashMap<>();
-		List<String> roleList = null;
-		roleList = getUserRole(userId, params);
+		List<String> roleList = getUserRole(userId, params);
 		params.put("menuId", menuId);
 		params.put("roleList", roleList);
 		List<WebFuncVO> funcs =
-				(List<WebFuncVO>) dao.get("auth.sql.getFunc", params);
+				dao.get("auth.sql.getFunc", params);
 		Map<String, WebFuncVO> funcMap = new HashMap<>();
 		// Keyed by function URL; when two rows share a URL, the later one wins.
 		for (WebFuncVO func : funcs) {
@@ -108,8 +107,7 @@ public class AuthServiceImpl implements AuthService {
 			return (Map<String, WebFuncVO>) funcsMap;
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
-		List<String> roleList = null;
-		roleList = getUserRole(userId, params);
+		List<String> roleList = getUserRole(userId, params);
 
 		params.put("roleList", roleList);
 		List<WebFuncVO> funcs = dao.get("auth.sql.getFunc", params);
@@ -131,8 +129,7 @@ public class AuthServiceImpl implements AuthService {
 	 */
 	private List<String> getUserRole(String userId, Map<String, Object> params) {
 		params.put("userId", userId);
-		List<String> roleList = dao.get("auth.sql.userRoles", params);
-		return roleList;
+		return dao.get("auth.sql.userRoles", params);
 	}
 
 	/**
@@ -140,8 +137,8 @@ public class AuthServiceImpl implements AuthService {
 	 * them all. String.valueOf turns a null id into "null", so for user "u1" the keys are
 	 * "u1.menus", "u1.funcs" and, for menu "m9", "u1.m9.funcs".
 	 */
-	private String getKeyPrefix(String seed) {
-		return new StringBuilder(String.valueOf(seed)).append(".").toString();
+	private String getKeyPrefix(String userId) {
+		return new StringBuilder(String.valueOf(userId)).append(".").toString();
 	}
 
 	private String getFuncKey(String userId, String menuId) {
@@ -207,16 +204,15 @@ public class AuthServiceImpl implements AuthService {
 	 * part of the lookup key.
 	 */
 	private String getURI(HttpServletRequest request) {
-		String uri = request.getRequestURL().toString()
+		return request.getRequestURL().toString()
 				.replace(URIUtils.getBasepath(request), "");
-		return uri;
 	}
 
 	@Override
 	public Boolean auth(ServletRequest request, ServletResponse response) {
 		String userId = null;
 		try {
-			userId = (String) SecuritySessionUtils
+			userId = SecuritySessionUtils
 					.getAttribute("security.login.user.userID");
 		} catch (Exception e) {
 			// Any failure reading the session counts as not authorised.
@@ -249,7 +245,7 @@ public class AuthServiceImpl implements AuthService {
 		String userId = null;
 		try {
 
-			userId = (String) SecuritySessionUtils
+			userId = SecuritySessionUtils
 					.getAttribute("security.login.user.userID");
 
 		} catch (Exception e) {
@@ -266,10 +262,10 @@ public class AuthServiceImpl implements AuthService {
 	public UserInfoVO getCurrentUser() {
 
 		Map<String, String> params = new HashMap<>();
-		String id = (String) SecuritySessionUtils.getAttribute("security.login.user.userID");
+		String id = SecuritySessionUtils.getAttribute("security.login.user.userID");
 		params.put("id", id);
-		UserInfoService userinfoService = ContainerHelper.getBean(UserInfoService.class, SecurityConstants.PLUGIN_ID);
-		Map<String, Object> oneMap = userinfoService.queryUserDetail(params);
+		UserInfoService userInfoService = ContainerHelper.getBean(UserInfoService.class, SecurityConstants.PLUGIN_ID);
+		Map<String, Object> oneMap = userInfoService.queryUserDetail(params);
 		// Expects the user under "result" and then "data_" in the service's reply.
 		UserInfo user = (UserInfo) ((Map) (oneMap.get("result"))).get("data_");
 		UserInfoVO userVo = new UserInfoVO();
@@ -283,7 +279,6 @@ public class AuthServiceImpl implements AuthService {
 
 	@Override
 	public List<MenuVO> getUserAllMenuList(String ids) {
-		List<MenuVO> userAllMenuList = dao.get("auth.sql.getUserAllMenuList", ids);
-		return userAllMenuList;
+		return dao.get("auth.sql.getUserAllMenuList", ids);
 	}
 }
