@@ -30,7 +30,7 @@ public class RoleExchageConsumer extends ExchangeConsumer {
 		Map<String,String> param = new HashMap<String,String>();
 	    param.put("id", roleId);
 	    System.out.println("roleId=="+roleId);
-	    RoleInfo roleInfo = (RoleInfo) this.dao.getOne("RoleInfo.sql.queryRoleInfo", param);
+	    RoleInfo roleInfo = this.dao.getOne("RoleInfo.sql.queryRoleInfo", param);
 	    if(roleInfo == null){
 	    	return " ";
 	    }

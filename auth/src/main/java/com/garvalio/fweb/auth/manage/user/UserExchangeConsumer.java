@@ -39,7 +39,7 @@ public class UserExchangeConsumer extends ExchangeConsumer {
         Map<String,String> param = new HashMap<>();
         param.put("id", userId);
         //调用接口
-        UserInfo userInfo=(UserInfo)this.dao.getOne("fweb.UserInfo.sql.queryByUserId",param);
+        UserInfo userInfo=this.dao.getOne("fweb.UserInfo.sql.queryByUserId",param);
         // Returns a single space, never null, when no user matches.
         if(userInfo==null) {
             return " ";

@@ -49,9 +49,9 @@ public class RoleInfoController {
         userInfo.setId("aihdauh");
         map.put("user",userInfo);
         try {
-            String userName =  (String)SecuritySessionUtils.getAttribute("security.login.user.userName");
-            String userId = (String)SecuritySessionUtils.getAttribute("security.login.user.userID");
-            UserInfoVO userVo = (UserInfoVO)SecuritySessionUtils.getAttribute("security.login.user");
+            String userName =  SecuritySessionUtils.getAttribute("security.login.user.userName");
+            String userId = SecuritySessionUtils.getAttribute("security.login.user.userID");
+            UserInfoVO userVo = SecuritySessionUtils.getAttribute("security.login.user");
             map.put("userVo",userVo);
             map.put("userId",userId);
             map.put("userName",userName);
@@ -61,7 +61,7 @@ public class RoleInfoController {
         return map;
     }
     @RequestMapping(value = "/testSession", method = {RequestMethod.GET})
-    public Map<String, Object> testUse2() {
+    public Map<String, Object> testSession() {
         Map<String, Object> result = new HashMap<>();
         UserInfoVO userVo = new UserInfoVO();
         String priCacheKey = new StringBuilder("security.login.privateKey.").append(SecuritySessionUtils.sessionId.get()).toString();

@@ -13,6 +13,7 @@ import com.garvalio.fweb.framework.api.commons.ExecutionResult;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
 import com.garvalio.fweb.security.api.SecurityHelper;
+import com.garvalio.fweb.security.api.common.SecurityConstants;
 import com.garvalio.fweb.security.api.login.encryption.EncryptionInterFace;
 
 import java.sql.Time;
@@ -360,7 +361,7 @@ public class UserInfoController {
 		String newUserPasswd = (String) params.get("newUserPasswd");
 		String oldUserPasswd = (String) params.get("oldUserPasswd");
 		Boolean isReset = Boolean.TRUE.equals(params.get("isReset"));
-		Map<String, String> userinfo = new ConcurrentHashMap<>();
+		Map<String, String> passwdParams = new ConcurrentHashMap<>();
 		ExecutionResult result = new ExecutionResult();
 		//密码加密实现
 		EncryptionInterFace encryptionInterFace = null;
@@ -369,7 +370,7 @@ public class UserInfoController {
 		//验证
 		if(userCode != null && !userCode.isEmpty()){
 			if(user == null) {
-				result.setState("error").setCode("10401");
+				result.setState("error").setCode(SecurityConstants.LOGIN_NAME_NOT_EXIST);
 				result.setMsg("用户不存在");
 				return result;
 			}
@@ -377,12 +378,12 @@ public class UserInfoController {
 				newUserPasswd  = (String) ConfigHelper.getConfig("security.login.passwd.resetpassword");
 			} else {
 				if(newUserPasswd == null || newUserPasswd.isEmpty()) {
-					result.setState("error").setCode("10201");
+					result.setState("error").setCode(SecurityConstants.OPERATE_FAILED);
 					result.setMsg("新密码不能为空");
 					return result;
 				}
 				if(oldUserPasswd == null || oldUserPasswd.isEmpty()) {
-					result.setState("error").setCode("10201");
+					result.setState("error").setCode(SecurityConstants.OPERATE_FAILED);
 					result.setMsg("原密码不能为空");
 					return result;
 				}
@@ -398,31 +399,31 @@ public class UserInfoController {
 			}
 
 			//加密新密码
-			String encryption = encryptionInterFace.encryption(userCode,newUserPasswd);
+			String newEncryptedPasswd = encryptionInterFace.encryption(userCode,newUserPasswd);
 
 
 			//验证原密码
 			if(!isReset) {
-				String oldEncryption = encryptionInterFace.encryption(userCode,oldUserPasswd);
-				if (!oldEncryption.equals(user.getUserPasswd())){
-					result.setState("error").setCode("10401");
+				String oldEncryptedPasswd = encryptionInterFace.encryption(userCode,oldUserPasswd);
+				if (!oldEncryptedPasswd.equals(user.getUserPasswd())){
+					result.setState("error").setCode(SecurityConstants.LOGIN_PASSWORD_ERROR);
 					result.setMsg("原密码输入错误");
 					return result;
 				}
 			}
 
 
-			userinfo.put("userCode", userCode);
-			userinfo.put("newUserPasswd", encryption);
-			userInfoService.updateUserPasswd(userinfo);
+			passwdParams.put("userCode", userCode);
+			passwdParams.put("newUserPasswd", newEncryptedPasswd);
+			userInfoService.updateUserPasswd(passwdParams);
 			//清除该用户所有权限缓存,使密码立即生效
 			this.authenticationCache.remove(userCode);
 			SecurityHelper.flushAuthCache(user.getId());
-			result.setCode("10200");
+			result.setCode(SecurityConstants.OPERATE_SUCCESS);
 			result.setMsg("重置或修改密码成功");
 			return result;
 		}else{
-			result.setState("error").setCode("10201");
+			result.setState("error").setCode(SecurityConstants.OPERATE_FAILED);
 			result.setMsg("用户名不能为空");
 			return result;
 		}
@@ -438,28 +439,28 @@ public class UserInfoController {
 	@ResponseBody
 	public ExecutionResult setLoginTime(@RequestBody Map<String, Object> params) throws ParseException {
 		String userCode = (String) params.get("userCode");
-		String loginStarTimeStr = (String) params.get("loginStarTimeStr");
+		String loginStartTimeStr = (String) params.get("loginStarTimeStr");
 		String loginEndTimeStr = (String) params.get("loginEndTimeStr");
-		Map<Object, Object> logintimeinfo = new ConcurrentHashMap<>();
+		Map<Object, Object> loginTimeInfo = new ConcurrentHashMap<>();
 		ExecutionResult result = new ExecutionResult();
 		//验证
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");//设置日期格式
-		if(userCode != null && loginStarTimeStr != null && loginEndTimeStr != null){
-			Date loginStarTimeDate = df.parse(loginStarTimeStr);
-			Time loginStarTime = new java.sql.Time(loginStarTimeDate.getTime());
+		if(userCode != null && loginStartTimeStr != null && loginEndTimeStr != null){
+			Date loginStartTimeDate = df.parse(loginStartTimeStr);
+			Time loginStartTime = new java.sql.Time(loginStartTimeDate.getTime());
 
 			Date loginEndTimeDate = df.parse(loginEndTimeStr);
 			Time loginEndTime = new java.sql.Time(loginEndTimeDate.getTime());
 
-			logintimeinfo.put("userCode", userCode);
-			logintimeinfo.put("loginStarTime", loginStarTime);
-			logintimeinfo.put("loginEndTime", loginEndTime);
-			userInfoService.setLoginTime(logintimeinfo);
-			result.setCode("10200");
+			loginTimeInfo.put("userCode", userCode);
+			loginTimeInfo.put("loginStarTime", loginStartTime);
+			loginTimeInfo.put("loginEndTime", loginEndTime);
+			userInfoService.setLoginTime(loginTimeInfo);
+			result.setCode(SecurityConstants.OPERATE_SUCCESS);
 			result.setMsg("设置用户 允许访问时间成功");
 			return result;
 		}else{
-			result.setState("error").setCode("10201");
+			result.setState("error").setCode(SecurityConstants.OPERATE_FAILED);
 			result.setMsg("参数值不能为空");
 			return result;
 		}
@@ -476,8 +477,8 @@ public class UserInfoController {
 	@ResponseBody
 	public QueryResult<UserInfo> queryUserPageList(@RequestParam Map<String, String> params,HttpServletRequest request)
 			throws ParseException {
-		Map<String, Object> userInfos =   userInfoService.queryUserList(params,request);
-		Map<String, Object> map= (Map<String, Object>) userInfos.get("result");
+		Map<String, Object> listResult =   userInfoService.queryUserList(params,request);
+		Map<String, Object> map= (Map<String, Object>) listResult.get("result");
 		List<UserInfo> userList = (List<UserInfo>) map.get("data_");
 		QueryResult<UserInfo> queryResult = new QueryResult<>();
 		queryResult.setData(userList);

@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Links a user organisation id with a job id. Both stay null until set.
  */
 public class UserJobMapping  implements Serializable {
-	/** 用户组织角色id **/
+	/** 用户组织id **/
     private String userOrgId;
-    /** 角色id **/
+    /** 岗位id **/
     private String jobId;
 	public String getUserOrgId() {
 		return userOrgId;

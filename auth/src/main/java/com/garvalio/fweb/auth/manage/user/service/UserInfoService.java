@@ -59,7 +59,7 @@ public interface UserInfoService {
 	  * @Description 清除登录失败次数
 	  * @param 用户帐号
 	  */
-	public void removeLoginCatch(String userCode);
+	public void removeLoginCache(String userCode);
 	
 	/**
 	 * Looks a user up by account code rather than by id, and returns the entity with no result
@@ -77,11 +77,11 @@ public interface UserInfoService {
 	 * Records login time from the given map. It does not evict dataCache, unlike the other user
 	 * writes.
 	 */
-	public void  setLoginTime( Map<Object, Object> logintimeinfo);
+	public void  setLoginTime( Map<Object, Object> loginTimeInfo);
 	
 	/**
-	 * Stores only the database failure count. The cached retry count is cleared separately through
-	 * removeLoginCatch.
+	 * Stores the database failure count, and also the lock flag when isLocked is given. The cached
+	 * retry count is cleared separately through removeLoginCache.
 	 */
 	public void  setfailedLoginTimes(Map<Object, Object>  params);
 }

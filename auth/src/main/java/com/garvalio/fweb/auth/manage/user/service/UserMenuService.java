@@ -32,11 +32,11 @@ public interface UserMenuService {
 	 * @Description 查询用户登录菜单树
 	 * @return 用户登录菜单树
 	 */
-	public Map<String, Object> queryUserLoginMenu(String userCode);
+	public Map<String, Object> queryUserLoginMenu(String parentMenuId);
 	
 	/**
 	 * @Description 查询用户登录菜单树(一次性查询三级明细树)
 	 * @return 用户登录菜单树
 	 */
-	public Map<String, Object> queryUserLoginMenuAll(String userCode);
+	public Map<String, Object> queryUserLoginMenuAll(String parentMenuId);
 }

@@ -4,7 +4,6 @@ import com.garvalio.fweb.auth.manage.common.util.UserResultUtil;
 import com.garvalio.fweb.auth.manage.function.domain.WebFunc;
 import com.garvalio.fweb.auth.manage.role.domain.RoleFuncMapping;
 import com.garvalio.fweb.auth.manage.role.service.RoleFuncService;
-import com.garvalio.fweb.auth.manage.user.service.impl.UserFuncServiceImpl;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 
@@ -25,7 +24,7 @@ import org.springframework.stereotype.Service;
 public class RoleFuncServiceImpl implements RoleFuncService{
 	@Autowired
     private MybatisDao dao;
-	public final static Logger log = LoggerFactory.getLogger(UserFuncServiceImpl.class);
+	public final static Logger log = LoggerFactory.getLogger(RoleFuncServiceImpl.class);
 	
 	/*operationType:操作类型，0：于拥有角色操作，1：于拥有功能操作*/
 	private static final String operationType = "operationType";
@@ -45,7 +44,7 @@ public class RoleFuncServiceImpl implements RoleFuncService{
 				// Only authType is validated here; the whole params map, authType included, is
 				// passed to the query.
 				if (UserResultUtil.checkOpeType(params.get(authType))) {
-					List<WebFunc> funcs = (List<WebFunc>)dao.get("fweb.RoleFuncMapping.sql.queryRoleMenuFuncList", params);
+					List<WebFunc> funcs = dao.get("fweb.RoleFuncMapping.sql.queryRoleMenuFuncList", params);
 					return UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), funcs);
 				} 
 				// A rejected authType gets the same "404" missing-parameter result as an absent

@@ -4,7 +4,6 @@ import com.garvalio.fweb.auth.manage.common.util.MapObjUtil;
 import com.garvalio.fweb.auth.manage.common.util.UserResultUtil;
 import com.garvalio.fweb.auth.manage.role.domain.RoleInfo;
 import com.garvalio.fweb.auth.manage.role.service.RoleInfoService;
-import com.garvalio.fweb.auth.manage.user.service.impl.UserFuncServiceImpl;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 import com.garvalio.fweb.security.api.auth.service.RoleService;
@@ -26,7 +25,7 @@ import org.springframework.stereotype.Service;
 public class RoleInfoServiceImpl implements RoleInfoService, RoleService{
 	@Autowired
     private MybatisDao dao;
-	public final static Logger log = LoggerFactory.getLogger(UserFuncServiceImpl.class);
+	public final static Logger log = LoggerFactory.getLogger(RoleInfoServiceImpl.class);
 
 	/*查询所有的角色信息列表；否则，查询对应对象*/
 	@Override
@@ -34,7 +33,7 @@ public class RoleInfoServiceImpl implements RoleInfoService, RoleService{
 	public Map<String, Object> queryRoleList(Map<String, String> params) {
 		// No field is required; whatever filters params holds go to the query unchanged.
 		try {
-			List<RoleInfo> roleInfos = (List<RoleInfo>)dao.get("RoleInfo.sql.queryRoleInfo", params);
+			List<RoleInfo> roleInfos = dao.get("RoleInfo.sql.queryRoleInfo", params);
             return UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), roleInfos);
 		} catch(Exception e) {
 			log.error("服务器内部错误：",e);
@@ -50,7 +49,7 @@ public class RoleInfoServiceImpl implements RoleInfoService, RoleService{
 			// RoleInfo.
 			String[] strs = new String[]{"id"};
 			if (UserResultUtil.checkRequiredField(params, strs)) {
-				RoleInfo roleInfo = (RoleInfo)dao.getOne("RoleInfo.sql.queryRoleInfo", params);
+				RoleInfo roleInfo = dao.getOne("RoleInfo.sql.queryRoleInfo", params);
 	            return UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), roleInfo);
 			}
 			return UserResultUtil.initResult("404", ConfigHelper.getConfig("sw.sys.miss.param"));
@@ -69,7 +68,7 @@ public class RoleInfoServiceImpl implements RoleInfoService, RoleService{
 			if (UserResultUtil.checkRequiredField(params, strs)) {
 				// The check statement must yield a Boolean. A null result fails on unboxing and is
 				// returned as "500". True means the code or name is already taken, giving "400".
-				boolean flag = (Boolean) dao.getOne("RoleInfo.sql.checkRoleCodeName", params);
+				boolean flag = dao.getOne("RoleInfo.sql.checkRoleCodeName", params);
 				if (flag) {
 		            map = UserResultUtil.initResult("400", ConfigHelper.getConfig("sw.sys.repeat.role"));
 				} else {
@@ -105,7 +104,7 @@ public class RoleInfoServiceImpl implements RoleInfoService, RoleService{
 			String[] strs = new String[]{"roleCode","id","roleName"};
 			if (UserResultUtil.checkRequiredField(params, strs)) {
 				// This is the same duplicate check as on add, run with id present in params.
-				boolean flag = (Boolean) dao.getOne("RoleInfo.sql.checkRoleCodeName", params);
+				boolean flag = dao.getOne("RoleInfo.sql.checkRoleCodeName", params);
 				if (flag) {
 		            map = UserResultUtil.initResult("400", ConfigHelper.getConfig("sw.sys.repeat.role"));
 				} else {

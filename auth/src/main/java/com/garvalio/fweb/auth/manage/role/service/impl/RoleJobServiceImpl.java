@@ -4,7 +4,6 @@ import com.garvalio.fweb.auth.manage.common.util.UserResultUtil;
 import com.garvalio.fweb.auth.manage.job.domain.JobInfo;
 import com.garvalio.fweb.auth.manage.role.domain.JobRoleMapping;
 import com.garvalio.fweb.auth.manage.role.service.RoleJobService;
-import com.garvalio.fweb.auth.manage.user.service.impl.UserFuncServiceImpl;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 
@@ -26,7 +25,7 @@ import org.springframework.stereotype.Service;
 public class RoleJobServiceImpl implements RoleJobService{
 	@Autowired
     private MybatisDao dao;
-	public final static Logger log = LoggerFactory.getLogger(UserFuncServiceImpl.class);
+	public final static Logger log = LoggerFactory.getLogger(RoleJobServiceImpl.class);
 
 	/*operationType:操作类型，0：于拥有角色操作，1：于拥有岗位操作*/
 	private static final String operationType = "operationType";
@@ -97,7 +96,7 @@ public class RoleJobServiceImpl implements RoleJobService{
 			if (UserResultUtil.checkRequiredField(params, strs)) {
 				// Only authType is validated; the query receives the whole params map.
 				if (UserResultUtil.checkOpeType(params.get(authType))) {
-					List<JobInfo> jobInfos = (List<JobInfo>)dao.get("fweb.JobRoleMapping.sql.queryRoleJobList", params);
+					List<JobInfo> jobInfos = dao.get("fweb.JobRoleMapping.sql.queryRoleJobList", params);
 					map = UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), jobInfos);
 				} else {
 					map = UserResultUtil.initResult("400", ConfigHelper.getConfig("sw.sys.error.param"));

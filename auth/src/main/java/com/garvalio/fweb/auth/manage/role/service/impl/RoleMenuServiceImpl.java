@@ -4,7 +4,6 @@ import com.garvalio.fweb.auth.manage.common.util.UserResultUtil;
 import com.garvalio.fweb.auth.manage.menu.domain.Menu;
 import com.garvalio.fweb.auth.manage.role.domain.RoleMenuMapping;
 import com.garvalio.fweb.auth.manage.role.service.RoleMenuService;
-import com.garvalio.fweb.auth.manage.user.service.impl.UserFuncServiceImpl;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 import com.garvalio.fweb.tools.lang.StringUtils;
@@ -27,7 +26,7 @@ import org.springframework.stereotype.Service;
 public class RoleMenuServiceImpl implements RoleMenuService{
 	@Autowired
     private MybatisDao dao;
-	public final static Logger log = LoggerFactory.getLogger(UserFuncServiceImpl.class);
+	public final static Logger log = LoggerFactory.getLogger(RoleMenuServiceImpl.class);
 	
 	/*operationType:操作类型，0：于拥有角色操作，1：于拥有菜单操作*/
 	private static final String operationType = "operationType";
@@ -97,7 +96,7 @@ public class RoleMenuServiceImpl implements RoleMenuService{
 			// queryRoleUnAuthMenuList.
 			String[] strs = new String[]{"roleId","parentMenuId"};
 			if (UserResultUtil.checkRequiredField(params, strs)) {
-				List<Menu> menus = (List<Menu>)dao.get("fweb.RoleMenuMapping.sql.queryRoleMenuTree", params);
+				List<Menu> menus = dao.get("fweb.RoleMenuMapping.sql.queryRoleMenuTree", params);
 				return UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), menus);			
 			}
 			return UserResultUtil.initResult("404", ConfigHelper.getConfig("sw.sys.miss.param"));
@@ -119,7 +118,7 @@ public class RoleMenuServiceImpl implements RoleMenuService{
 				// authType must pass checkOpeType before the unassigned-menu query runs with the
 				// full params map.
 				if (UserResultUtil.checkOpeType(params.get(authType))) {
-					List<Menu> menus = (List<Menu>)dao.get("fweb.RoleMenuMapping.sql.queryRoleUnAuthMenuList", params);
+					List<Menu> menus = dao.get("fweb.RoleMenuMapping.sql.queryRoleUnAuthMenuList", params);
 		            return UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), menus);
 				}else{
 					map = UserResultUtil.initResult("400", ConfigHelper.getConfig("sw.sys.error.param"));

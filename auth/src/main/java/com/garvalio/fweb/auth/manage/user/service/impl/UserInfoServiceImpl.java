@@ -274,7 +274,7 @@ public class UserInfoServiceImpl implements UserInfoService, UserService {
                         userInfo.setFailedLoginTimes(0);
                         // Resets the cached retry count together with the database counter, so the
                         // two agree after unlocking.
-                        this.removeLoginCatch(userInfo.getUserCode());
+                        this.removeLoginCache(userInfo.getUserCode());
                     }
                     // Runs after the cache entry is removed. If this update throws, the cached
                     // count is already gone.
@@ -297,7 +297,7 @@ public class UserInfoServiceImpl implements UserInfoService, UserService {
      * @param userCode
      */
     @Override
-    public void removeLoginCatch(String userCode) {
+    public void removeLoginCache(String userCode) {
         // The key must match the retry-count key used when attempts are counted, e.g. user code
         // admin gives security.login.passwd.retryCount.admin.
         passwordRetryCache
@@ -346,15 +346,15 @@ public class UserInfoServiceImpl implements UserInfoService, UserService {
     }
 
     @Override
-    public void setLoginTime(Map<Object, Object> logintimeinfo) {
+    public void setLoginTime(Map<Object, Object> loginTimeInfo) {
         // Leaves dataCache as it is. Login time writes are not evicted.
-        dao.update("fweb.UserInfo.sql.setLoginTime", logintimeinfo);
+        dao.update("fweb.UserInfo.sql.setLoginTime", loginTimeInfo);
     }
 
     @Override
     public void setfailedLoginTimes(Map<Object, Object> params) {
-        // Persists only the database failure count. The Shiro retry cache is separate and is
-        // cleared by removeLoginCatch.
+        // Persists the database failure count, and also the lock flag when isLocked is given. The
+        // Shiro retry cache is separate and is cleared by removeLoginCache.
         dao.update("fweb.UserInfo.sql.setfailedLoginTimes", params);
     }
 

@@ -1,7 +1,7 @@
 package com.garvalio.fweb.auth.manage.user.service.impl;
 
 import com.garvalio.fweb.auth.manage.common.util.UserResultUtil;
-import com.garvalio.fweb.auth.manage.org.domain.OrgInfo;
+import com.garvalio.fweb.auth.manage.job.domain.JobInfo;
 import com.garvalio.fweb.auth.manage.user.domain.UserJobMapping;
 import com.garvalio.fweb.auth.manage.user.service.UserJobMappingService;
 import com.garvalio.fweb.framework.api.config.ConfigHelper;
@@ -132,12 +132,12 @@ public class UserJobMappingServiceImpl implements UserJobMappingService {
                                                                            * 操作类型为查询
                                                                            */
 
-                    List<OrgInfo> orgInfos = dao
+                    List<JobInfo> jobInfos = dao
                             .get("fweb.UserJobMapping.sql.queryUserJobList",
                                     params);
                     map = UserResultUtil.initResultUnPage("200",
                             ConfigHelper.getConfig("sw.query.sucess"),
-                            orgInfos);
+                            jobInfos);
                 } else {
                     map = UserResultUtil.initResult("404",
                             ConfigHelper.getConfig("sw.sys.miss.param"));

@@ -207,7 +207,7 @@ public class UserMenuServiceImpl implements UserMenuService {
             // cast skips the assignment.
             String userId = "";
             try {
-                userId = (String) SecuritySessionUtils
+                userId = SecuritySessionUtils
                         .getAttribute("security.login.user.userID");
             } catch (Exception e) {
                 log.error("获取用户id失败", e);
@@ -222,12 +222,12 @@ public class UserMenuServiceImpl implements UserMenuService {
                 params.put("userId", userId);
                 params.put("parentMenuId", parentMenuId);
                 List<Menu> menus = new ArrayList<Menu>();
-                List<Menu> total = dao.get(
+                List<Menu> loginMenus = dao.get(
                         "fweb.UserMenuMapping.sql.queryUserLoginMenu", params);
                 // A null or empty result still answers 200, with an empty list.
-                if (total != null && total.size() > 0) {
+                if (loginMenus != null && loginMenus.size() > 0) {
 
-                    for (Menu menu : total) {
+                    for (Menu menu : loginMenus) {
                         // parentMenuId must not be null once any menu comes back, or equals throws
                         // and the call answers 500. Menus whose parent id is null never match.
                         if (parentMenuId.equals(menu.getParentMenuId())) {
@@ -262,7 +262,7 @@ public class UserMenuServiceImpl implements UserMenuService {
         try {
             String userId = "";
             try {
-                userId = (String) SecuritySessionUtils
+                userId = SecuritySessionUtils
                         .getAttribute("security.login.user.userID");
             } catch (Exception e) {
                 log.error("获取用户id失败", e);
@@ -276,12 +276,12 @@ public class UserMenuServiceImpl implements UserMenuService {
                 params.put("userId", userId);
                 params.put("parentMenuId", parentMenuId);
                 List<Menu> menus = new ArrayList<Menu>();
-                List<Menu> total = dao.get(
+                List<Menu> loginMenus = dao.get(
                         "fweb.UserMenuMapping.sql.queryUserLoginMenu", params);
-                if (total != null && total.size() > 0) {
+                if (loginMenus != null && loginMenus.size() > 0) {
                     // Only reached with a non-empty result. Otherwise the empty list created above
                     // is returned.
-                    menus = MenuRecursiveUtil.getTreeChildrenMenu(total,
+                    menus = MenuRecursiveUtil.getTreeChildrenMenu(loginMenus,
                             parentMenuId);
                 }
                 map = UserResultUtil.initResultUnPage("200",

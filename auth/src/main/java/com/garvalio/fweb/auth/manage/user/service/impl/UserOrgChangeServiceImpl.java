@@ -27,7 +27,7 @@ public class UserOrgChangeServiceImpl implements UserOrgChangeService {
     private MybatisDao dao;
 
     public static final Logger log = LoggerFactory
-            .getLogger(UserFuncServiceImpl.class);
+            .getLogger(UserOrgChangeServiceImpl.class);
 
     /**
      * Returns a paged history of one user's org changes. A missing userId answers 404 and any

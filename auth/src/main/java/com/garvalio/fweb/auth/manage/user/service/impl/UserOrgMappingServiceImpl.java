@@ -1,7 +1,6 @@
 package com.garvalio.fweb.auth.manage.user.service.impl;
 
 import com.garvalio.fweb.auth.manage.common.util.UserResultUtil;
-import com.garvalio.fweb.auth.manage.function.domain.WebFunc;
 import com.garvalio.fweb.auth.manage.user.domain.UserOrgChange;
 import com.garvalio.fweb.auth.manage.user.domain.UserOrgMapping;
 import com.garvalio.fweb.auth.manage.user.service.UserOrgMappingService;
@@ -29,7 +28,7 @@ public class UserOrgMappingServiceImpl implements UserOrgMappingService {
 
     @Autowired
     private MybatisDao dao;
-    public static final Logger log = LoggerFactory.getLogger(UserFuncServiceImpl.class);
+    public static final Logger log = LoggerFactory.getLogger(UserOrgMappingServiceImpl.class);
     private static final String operationType = "operationType";
     private static final String authType = "authType";
 
@@ -130,8 +129,8 @@ public class UserOrgMappingServiceImpl implements UserOrgMappingService {
                 // Overwrites any caller-supplied authType with "0", in the caller's own map,
                 // before running the same query as queryUserOrgList.
                 params.put(authType,"0");
-                List<WebFunc> funcs = dao.get("fweb.UserOrgMapping.sql.queryUserOrgList",params);
-                map = UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), funcs);
+                List<Map<String, Object>> orgs = dao.get("fweb.UserOrgMapping.sql.queryUserOrgList",params);
+                map = UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), orgs);
             }else {
                 map = UserResultUtil.initResult("404", ConfigHelper.getConfig("sw.sys.miss.param"));
             }
@@ -149,8 +148,8 @@ public class UserOrgMappingServiceImpl implements UserOrgMappingService {
             String [] strs ={"userId"};
                 if (UserResultUtil.checkRequiredField(params,strs)){
                     if(UserResultUtil.checkOpeType(params.get(authType))){
-                        List<WebFunc> funcs = dao.get("fweb.UserOrgMapping.sql.queryUserOrgList",params);
-                        map = UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), funcs);
+                        List<Map<String, Object>> orgs = dao.get("fweb.UserOrgMapping.sql.queryUserOrgList",params);
+                        map = UserResultUtil.initResultUnPage("200", ConfigHelper.getConfig("sw.query.sucess"), orgs);
                     }else {
                         map = UserResultUtil.initResult("404", ConfigHelper.getConfig("sw.sys.miss.param"));
                     }
@@ -178,7 +177,7 @@ public class UserOrgMappingServiceImpl implements UserOrgMappingService {
             case 0:
                 // On removal, job mappings for the same users and orgs are deleted before the org
                 // mappings themselves.
-                deleteOrgUserMenu(orgIds,userIds);
+                deleteUserOrgList(orgIds,userIds);
                 desc = "删除授权";
                 break;
             default:
@@ -213,7 +212,7 @@ public class UserOrgMappingServiceImpl implements UserOrgMappingService {
         dao.save("fweb.UserOrgChange.sql.addUserOrgChangeList",userOrgChanges);
     }
 
-    private void deleteOrgUserMenu(List<String> orgIds, List<String> userIds) throws Exception {
+    private void deleteUserOrgList(List<String> orgIds, List<String> userIds) throws Exception {
         //删除职位人员的授权
         Map<String,List<String>> map =new HashMap<>(2);
         map.put("orgIds",orgIds);
