@@ -75,7 +75,7 @@ public class AreaInfoController{
 			try {
 				// Only direct children of areaId are returned. The list goes in the first slot of
 				// the result map.
-				List<AreaInfo> list = service.getAreInfoByParentId(id);
+				List<AreaInfo> list = service.getAreaInfoByParentId(id);
 				map = CustomUtil.getByMap(list, "querySuccess", null);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "queryFail", null);
@@ -101,8 +101,8 @@ public class AreaInfoController{
 		if (StringUtils.isNotBlank(id)) {
 			try {
 				// The service returns a Set, not a List.
-				Set<AreaInfo> t = service.getTree(id);
-				map = CustomUtil.getByMap(t, "querySuccess", null);
+				Set<AreaInfo> tree = service.getTree(id);
+				map = CustomUtil.getByMap(tree, "querySuccess", null);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "queryFail", null);
 				e.printStackTrace();
@@ -168,12 +168,12 @@ public class AreaInfoController{
 		String id = params.get("id");
 		// With a single argument, isNoneBlank gives the same result as isNotBlank.
 		if(StringUtils.isNoneBlank(id)){
-			AreaInfo t;
+			AreaInfo areaInfo;
 			try {
-				t = service.getAreaInfoById(id);
+				areaInfo = service.getAreaInfoById(id);
 				// The single record goes in the third slot of getByMap, while the list endpoints
 				// put their data in the first.
-				map = CustomUtil.getByMap(null, "queryTSuccess", t);
+				map = CustomUtil.getByMap(null, "queryTSuccess", areaInfo);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "queryFail", null);
 				e.printStackTrace();
@@ -234,16 +234,16 @@ public class AreaInfoController{
 	 */
 	@RequestMapping(value="/getarealeverbyitemcode",method=RequestMethod.GET)
 	@ResponseBody
-	public Map<Object, Object> getAreaLeverbyItemCode(@RequestParam Map<Object, Object> params) {
+	public Map<Object, Object> getAreaLevelByItemCode(@RequestParam Map<Object, Object> params) {
 		Map<Object, Object> map = new HashMap<Object, Object>();
-		String str = "itemCode";
-		boolean flag = CustomUtil.checkRequiredField(str, params);
+		String requiredFields = "itemCode";
+		boolean flag = CustomUtil.checkRequiredField(requiredFields, params);
 		if(flag){
 			try {
 				// With @RequestParam, this map holds the query-string parameters.
 				String itemCode = params.get("itemCode").toString();
-				List<SortItem> t = service.getAreaLeverbyItemCode(itemCode);
-				map = CustomUtil.getByMap(null, "queryTSuccess", t);
+				List<SortItem> levelItems = service.getAreaLevelByItemCode(itemCode);
+				map = CustomUtil.getByMap(null, "queryTSuccess", levelItems);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "queryFail", null);
 				e.printStackTrace();
@@ -263,8 +263,8 @@ public class AreaInfoController{
 	@ResponseBody
 	public Map<Object,Object> checkAreaInfoByAreaCode(@RequestParam Map<Object,Object> params){
 		Map<Object,Object> map = new HashMap<Object,Object>();
-		String str = "areaCode";
-		boolean flag = CustomUtil.checkRequiredField(str,params);
+		String requiredFields = "areaCode";
+		boolean flag = CustomUtil.checkRequiredField(requiredFields,params);
 		if(flag){
 			try {
 				// The whole query map is passed on, so any extra parameters reach the service
@@ -303,8 +303,8 @@ public class AreaInfoController{
 		if(StringUtils.isNotBlank(id)){
 			try {
 				// The service returns a raw List, which goes into the first slot unchanged.
-				List t = service.getAreatree(id);
-				map = CustomUtil.getByMap(t,"querySuccess",null);
+				List descendants = service.getAreatree(id);
+				map = CustomUtil.getByMap(descendants,"querySuccess",null);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null,"queryFail",null);
 				e.printStackTrace();

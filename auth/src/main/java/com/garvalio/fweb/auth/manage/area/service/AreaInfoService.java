@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * isExistAreaInfo returns a count. The controller treats any value above zero as a duplicate area
- * code. getTree returns a Set, while getAreInfoByParentId and getAreatree return lists. getPage
+ * code. getTree returns a Set, while getAreaInfoByParentId and getAreatree return lists. getPage
  * returns a QueryResult.
  */
 public interface AreaInfoService {
@@ -69,31 +69,31 @@ public interface AreaInfoService {
 	
 	/**
 	 * 根据区域id获取区域级别
-	 * @param organId
+	 * @param areaId
 	 * @return
 	 */
-	String getAreaLevelByAreaId(String organId);
+	String getAreaLevelByAreaId(String areaId);
 
 	/**
 	 * 根据父级区域id查询下级区域列表
 	 * @param id
 	 * @return
 	 */
-	List<AreaInfo>  getAreInfoByParentId(String id);
+	List<AreaInfo>  getAreaInfoByParentId(String id);
 	
 	/***
 	 * 根据字典项类别获取字典项
-	 * @param item
+	 * @param itemCode
 	 * @return
 	 */
-	List<SortItem> getAreaLeverbyItemCode(String item);
+	List<SortItem> getAreaLevelByItemCode(String itemCode);
 	
 	/***
 	 * 根据areaId获取子项列表
 	 * @param areaId
 	 * @return
 	 */
-	String getAresByParentId(String areaId);
+	String getAreasByParentId(String areaId);
 
 	/**
 	 * 根据区域编码查询区域是否重复

@@ -20,8 +20,8 @@ public class CustomUtil {
 	public static final String UPDATE_FAIL = "updateFail";
 	public static final String CODE_EXIST = "CodeExist"; // 用户名&部门编码已存在
 	public static final String NO_PARAMETER = "noParameter";
-	public static final String AddAUTH_SUCCESS = "addAuthSuccess";
-	public static final String DELAUTH_SUCCESS = "delAuthSuccess";
+	public static final String ADD_AUTH_SUCCESS = "addAuthSuccess";
+	public static final String DEL_AUTH_SUCCESS = "delAuthSuccess";
 	public static final String AUTH_FAIL = "authFail";
 	public static final String EXIST_SUCCESS = "existSuccess";
 	public static final String NOEXIST_SUCCESS = "noexistSuccess";
@@ -49,12 +49,12 @@ public class CustomUtil {
 	}
 
 	/**
-	 * 场景：分页查询，按TypeCode返回分页数据及对应状态码和提示信息；parameter中需含分页参数rows和page
+	 * 场景：分页查询，按typeCode返回分页数据及对应状态码和提示信息；parameter中需含分页参数rows和page
 	 */
-	public static <T> Map<Object, Object> getPageByMap(QueryResult<T> qr, String TypeCode,
+	public static <T> Map<Object, Object> getPageByMap(QueryResult<T> qr, String typeCode,
 			Map<Object, Object> parameter) {
 		Map<Object, Object> map = new HashMap<Object, Object>();
-		switch (TypeCode) {
+		switch (typeCode) {
 		case CustomUtil.QUERY_SUCCESS:
 			String pageSize = parameter.get("rows").toString();
 			String pageNo = parameter.get("page").toString();
@@ -78,10 +78,10 @@ public class CustomUtil {
 		return map;
 	}
 
-	/** TypeCode对应code 返回对应参数map */
-	public static <T> Map<Object, Object> getByMap(Object list, String TypeCode, T entity) {
+	/** typeCode对应code 返回对应参数map */
+	public static <T> Map<Object, Object> getByMap(Object data, String typeCode, T entity) {
 		Map<Object, Object> map = new HashMap<Object, Object>();
-		switch (TypeCode) {
+		switch (typeCode) {
 		case CustomUtil.ADD_SUCCESS:
 			map.put("statusCode", "200");
 			map.put("message_", ConfigHelper.getConfig("sw.add.sucess"));
@@ -102,7 +102,7 @@ public class CustomUtil {
 		case CustomUtil.QUERY_SUCCESS:
 			CustomResult<T> pr = new CustomResult<T>();
 			pr.setRowsCnt(null);
-			pr.setData_(list);
+			pr.setData_(data);
 			map.put("result", pr);
 			map.put("statusCode", "200");
 			map.put("message_", ConfigHelper.getConfig("sw.query.sucess"));
@@ -139,11 +139,11 @@ public class CustomUtil {
 			map.put("statusCode", "400");
 			map.put("message_", ConfigHelper.getConfig("sw.operation.fail"));
 			break;
-		case CustomUtil.AddAUTH_SUCCESS:
+		case CustomUtil.ADD_AUTH_SUCCESS:
 			map.put("statusCode", "200");
 			map.put("message_", ConfigHelper.getConfig("sw.saveauth.sucess"));
 			break;
-		case CustomUtil.DELAUTH_SUCCESS:
+		case CustomUtil.DEL_AUTH_SUCCESS:
 			map.put("statusCode", "200");
 			map.put("message_", ConfigHelper.getConfig("sw.deleteauth.sucess"));
 			break;
@@ -153,18 +153,18 @@ public class CustomUtil {
 
 	/**
 	 * @desc 判断请求参数是否包含所有必填参数（params中的key值是否包含requiredfield ），并且其value值应该不为空
-	 * @param str1 多个必填参数, 逗号分隔
+	 * @param requiredFields 多个必填参数, 逗号分隔
 	 * @param params 方法所带的请求参数
 	 */
-	public static boolean checkRequiredField(String str1, Map<Object, Object> params) {
+	public static boolean checkRequiredField(String requiredFields, Map<Object, Object> params) {
 		boolean flag = true; // 默认没少必填参数
-		String[] strs;
-		strs = str1.split(","); // 字符分割
-		if (strs.length > 0) {
-			for (String str : strs) {
+		String[] fieldNames;
+		fieldNames = requiredFields.split(","); // 字符分割
+		if (fieldNames.length > 0) {
+			for (String fieldName : fieldNames) {
 				// 出现某个必填参数的value为空直接返回false，结束循环
-				if ((!params.containsKey(str)) || params.get(str) == null
-						|| (StringUtils.isTrimEmpty(params.get(str).toString()))) {
+				if ((!params.containsKey(fieldName)) || params.get(fieldName) == null
+						|| (StringUtils.isTrimEmpty(params.get(fieldName).toString()))) {
 					flag = false;
 					break;
 				}

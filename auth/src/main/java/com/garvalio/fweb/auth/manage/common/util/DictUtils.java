@@ -11,14 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 public class DictUtils {
-	private static SortDictService service = (SortDictService) ContainerHelper.getBean("SortDictService");
-	private static SortItemService Sortservice = (SortItemService) ContainerHelper.getBean("SortItemService");
+	private static SortDictService dictService = (SortDictService) ContainerHelper.getBean("SortDictService");
+	private static SortItemService itemService = (SortItemService) ContainerHelper.getBean("SortItemService");
 
 	public static List<SortDict> getDictListByItem(String itemId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("parentId", itemId);
-		List<SortDict> list = service.querybyparent(params);
-		return list;
+		return dictService.querybyparent(params);
 	}
 
 	// 根据指定查询条件获取一组字典项返回map
@@ -26,10 +25,10 @@ public class DictUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("parentId", itemId);
-		List<SortItem> list = Sortservice.queryItemByParent(params);
+		List<SortItem> list = itemService.queryItemByParent(params);
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				SortItem sortItem = (SortItem) list.get(i);
+				SortItem sortItem = list.get(i);
 				map.put(sortItem.getItemCode(), sortItem.getName());
 			}
 			return map;
@@ -42,8 +41,7 @@ public class DictUtils {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("parentId", itemId);
 		params.put("itemCode", itemCode);
-		SortItem item = Sortservice.queryInfo(params);
-		return item;
+		return itemService.queryInfo(params);
 	}
 
 	/**
@@ -52,7 +50,7 @@ public class DictUtils {
 	 * @param parentIds
 	 */
 	public static Map queryItemTreeByParent(String parentIds) {
-		return Sortservice.queryItemTreeByParent(parentIds);
+		return itemService.queryItemTreeByParent(parentIds);
 	}
 
 	/**
@@ -61,7 +59,7 @@ public class DictUtils {
 	 * @param parentId
 	 */
 	public static Map<String, Map> queryItemMapByParent(String parentId) {
-		return Sortservice.queryItemMapByParent(parentId);
+		return itemService.queryItemMapByParent(parentId);
 	}
 
 	/**
@@ -74,7 +72,7 @@ public class DictUtils {
 		if (parentIds != null) {
 			String[] arr = parentIds.split(",");
 			for (String parentId : arr) {
-				returnMap.put(parentId, Sortservice.queryItemMapByParent(parentId));
+				returnMap.put(parentId, itemService.queryItemMapByParent(parentId));
 			}
 			return returnMap;
 		}
@@ -93,19 +91,19 @@ public class DictUtils {
 		Map<String, SortItem> idMap = map.get("id");
 		String id = codeMap.get(code);
 		StringBuffer returnStr = new StringBuffer();
-		getItmStr(id, returnStr, idMap);
+		getItemStr(id, returnStr, idMap);
 		return returnStr.toString().length()==0?returnStr.toString():returnStr.toString().substring(0, returnStr.toString().length() - 1);
 	}
 
-	private static SortItem getItmStr(String id, StringBuffer returnStr, Map<String, SortItem> idMap) {
+	private static SortItem getItemStr(String id, StringBuffer returnStr, Map<String, SortItem> idMap) {
 		SortItem item = null;
 		if (!"".equals(id)) {
-			item = (SortItem) idMap.get(id);
+			item = idMap.get(id);
 		}
 		if (item != null) {
 			returnStr = returnStr.insert(0, item.getName() + "\\");
 			if (!"0".equals(item.getParentId()))
-				getItmStr(item.getParentId(), returnStr, idMap);
+				getItemStr(item.getParentId(), returnStr, idMap);
 		}
 		return item;
 	}

@@ -108,12 +108,12 @@ public class DocUtil {
             // the method just returns.
             if (docxFile.exists()) {
                 zipFile = new ZipFile(docxFile);
-                Enumeration<? extends ZipEntry> zipEntrys = zipFile.entries();
+                Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
                 zipout = new ZipOutputStream(new FileOutputStream(outPath));
                 int len = -1;
                 byte[] buffer = new byte[1024];
-                while (zipEntrys.hasMoreElements()) {
-                    ZipEntry next = zipEntrys.nextElement();
+                while (zipEntries.hasMoreElements()) {
+                    ZipEntry next = zipEntries.nextElement();
                     is = zipFile.getInputStream(next);
                     // 把输入流的文件传到输出流中
                     zipout.putNextEntry(new ZipEntry(next.toString()));
@@ -256,12 +256,10 @@ public class DocUtil {
      * @throws TemplateException
      */
     public static ByteArrayInputStream getFreemarkerContentInputStream(Map dataMap, String templateName) throws IOException, TemplateException {
-        ByteArrayInputStream in = null;
         Template template = getConfiguration().getTemplate(templateName);
         StringWriter swriter = new StringWriter();
         template.process(dataMap, swriter);
-        in = new ByteArrayInputStream(swriter.toString().getBytes("utf-8"));
-        return in;
+        return new ByteArrayInputStream(swriter.toString().getBytes("utf-8"));
     }
 
     /**
@@ -269,13 +267,13 @@ public class DocUtil {
      * missing. The returned path has no trailing separator.
      */
     public static String getRealTempPath(){
-        String path = getRealPath(getRelatePath());
+        String path = getRealPath(getRelativePath());
         checkDir(path);
         return path;
     }
 
 
-    public static String getRelatePath() {
+    public static String getRelativePath() {
         return "immigrant/tempfiles/agreements";
     }
 

@@ -77,9 +77,9 @@ public class SortDictController {
         Map<Object, Object> map = new HashMap<>();
         if (this.isNotNull(params.get("id"))) {
             try {
-                SortDict t = this.service.querySortDict(params);
+                SortDict sortDict = this.service.querySortDict(params);
                 // The record is passed on as-is, with no null check here.
-                map = CustomUtil.getByMap(null, "queryTSuccess", t);
+                map = CustomUtil.getByMap(null, "queryTSuccess", sortDict);
             } catch (Exception e) {
                 map = CustomUtil.getByMap(null, "queryFail", null);
                 e.printStackTrace();
@@ -106,8 +106,8 @@ public class SortDictController {
         // No field is checked before the insert, so any validation rests with the service. Zero
         // affected rows gives addFail, the same reply as an exception.
         try {
-            int operR = this.service.insertSortDict(params);
-            if (operR > 0) {
+            int affectedRows = this.service.insertSortDict(params);
+            if (affectedRows > 0) {
                 map = CustomUtil.getByMap(null, "addSuccess", null);
             } else {
                 map = CustomUtil.getByMap(null, "addFail", null);
@@ -136,8 +136,8 @@ public class SortDictController {
         // so values such as 0 pass.
         if (this.isNotNull(params.get("id"))) {
             try {
-                int operR = this.service.updateSortDict(params);
-                if (operR > 0) {
+                int affectedRows = this.service.updateSortDict(params);
+                if (affectedRows > 0) {
                     map = CustomUtil.getByMap(null, "updateSuccess", null);
                 } else {
                     map = CustomUtil.getByMap(null, "updateFail", null);
@@ -168,10 +168,10 @@ public class SortDictController {
         Map<Object, Object> map = new HashMap<>();
         if (this.isNotNull(params.get("id"))) {
             try {
-                int operR = this.service.deleteSortDict(params);
+                int affectedRows = this.service.deleteSortDict(params);
                 // Zero deleted rows, for example for an id that no longer exists, is reported as
                 // delFail.
-                if (operR > 0) {
+                if (affectedRows > 0) {
                     map = CustomUtil.getByMap(null, "delSuccess", null);
                 } else {
                     map = CustomUtil.getByMap(null, "delFail", null);
@@ -202,8 +202,8 @@ public class SortDictController {
         Map<Object, Object> map = new HashMap<>();
         // Comma-separated keys that checkRequiredField demands in params. Keep it in step with the
         // keys the service reads.
-        String str = "id,beSortDictSort,parentSortDictId";
-        boolean flag = CustomUtil.checkRequiredField(str, params);
+        String requiredFields = "id,beSortDictSort,parentSortDictId";
+        boolean flag = CustomUtil.checkRequiredField(requiredFields, params);
         if (flag) {
             try {
                 // The timestamp is set after the check. It overwrites any client-sent updateTime
@@ -259,7 +259,7 @@ public class SortDictController {
 
     /**
      * 
-     * @Title: queryMenuTree
+     * @Title: querySortTree
      * @Description: 查询字典树
      * @param @param params
      * @param @return ***
@@ -268,7 +268,7 @@ public class SortDictController {
      */
     @Function(code = "M-DICT-0007", name = "查询字典树", desc = "查询字典树", type = "查询")
     @RequestMapping(value = "/querysorttree", method = RequestMethod.GET)
-    public Map<Object, Object> queryMenuTree(@RequestParam Map<String, String> params) {
+    public Map<Object, Object> querySortTree(@RequestParam Map<String, String> params) {
         Map<Object, Object> map = new HashMap<>();
         // No parameter is required; every request parameter goes straight to the service.
         try {

@@ -106,8 +106,8 @@ public class SortItemController {
         // id is required. A missing or empty id, or the text "null", gives noParameter.
         if (this.isNotNull(params.get("id"))) {
             try {
-                SortItem t = this.service.queryInfo(params);
-                map = CustomUtil.getByMap(null, "queryTSuccess", t);
+                SortItem sortItem = this.service.queryInfo(params);
+                map = CustomUtil.getByMap(null, "queryTSuccess", sortItem);
             } catch (Exception e) {
                 map = CustomUtil.getByMap(null, "queryFail", null);
                 e.printStackTrace();
@@ -132,14 +132,14 @@ public class SortItemController {
         try {
             // The id is generated here, before the insert, so the same value can be echoed back.
             // Any id sent in the body is overwritten.
-            String s = UUIDUtil.get20UUID();
-            params.put("id", s);
-            int operR = this.service.insertSortItem(params);
-            if (operR > 0) {
+            String newId = UUIDUtil.get20UUID();
+            params.put("id", newId);
+            int affectedRows = this.service.insertSortItem(params);
+            if (affectedRows > 0) {
                 map = CustomUtil.getByMap(null, "addSuccess", null);
                 // The new id is returned only on success. A failed insert returns no id even
                 // though one was generated and passed to the service.
-                map.put("id", s);
+                map.put("id", newId);
             } else {
                 map = CustomUtil.getByMap(null, "addFail", null);
             }
@@ -165,9 +165,9 @@ public class SortItemController {
         Map<Object, Object> map = new HashMap<>();
         if (this.isNotNull(params.get("id"))) {
             try {
-                int operR = this.service.updateSortItem(params);
+                int affectedRows = this.service.updateSortItem(params);
                 // Zero updated rows is reported as updateFail, the same as an exception.
-                if (operR > 0) {
+                if (affectedRows > 0) {
                     map = CustomUtil.getByMap(null, "updateSuccess", null);
                 } else {
                     map = CustomUtil.getByMap(null, "updateFail", null);
@@ -198,10 +198,10 @@ public class SortItemController {
         Map<Object, Object> map = new HashMap<>();
         if (this.isNotNull(params.get("id"))) {
             try {
-                int operR = this.service.deleteSortItem(params);
+                int affectedRows = this.service.deleteSortItem(params);
                 // Zero deleted rows is reported as delFail, for example when the id no longer
                 // exists.
-                if (operR > 0) {
+                if (affectedRows > 0) {
                     map = CustomUtil.getByMap(null, "delSuccess", null);
                 } else {
                     map = CustomUtil.getByMap(null, "delFail", null);
@@ -236,7 +236,7 @@ public class SortItemController {
 
     /**
      * 
-     * @Title: orderByMenu
+     * @Title: orderBySortItem
      * @Description: 字典分项拖动
      * @param @param params
      * @param @return ***
@@ -246,12 +246,12 @@ public class SortItemController {
     @Function(code = "M-DICT-0013", name = "字典分项拖动", desc = "字典分项拖动", type = "更新")
     @RequestMapping(value = "/orderbySortItem", method = RequestMethod.POST)
     @ResponseBody
-    public Map<Object, Object> orderByMenu(@RequestBody Map<Object, Object> params) {
+    public Map<Object, Object> orderBySortItem(@RequestBody Map<Object, Object> params) {
         Map<Object, Object> map = new HashMap<>();
         // Comma-separated keys that checkRequiredField demands. They must match the keys the
         // service reads for the drag reorder.
-        String str = "id,beSortItemSort,parentSortItemId";
-        boolean flag = CustomUtil.checkRequiredField(str, params);
+        String requiredFields = "id,beSortItemSort,parentSortItemId";
+        boolean flag = CustomUtil.checkRequiredField(requiredFields, params);
         if (flag) {
             try {
                 // The server-side timestamp overwrites any updateTime the client sent and is not
@@ -348,10 +348,10 @@ public class SortItemController {
         Map<Object, Object> map = new HashMap<>();
         if (this.isNotNull(params.get("parentId"))) {
             try {
-                // Only one parentId is taken. The result is a List despite the variable name, and
+                // Only one parentId is taken. The result is a List, and
                 // it is wrapped the same way as the multi-parent tree.
-                List resultMap = this.service.queryTreeByParent(params.get("parentId"));
-                map = CustomUtil.getByMap(resultMap, "querySuccess", null);
+                List tree = this.service.queryTreeByParent(params.get("parentId"));
+                map = CustomUtil.getByMap(tree, "querySuccess", null);
             } catch (Exception e) {
                 map = CustomUtil.getByMap(null, "queryFail", null);
                 e.printStackTrace();

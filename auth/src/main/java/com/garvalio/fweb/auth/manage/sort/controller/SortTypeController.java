@@ -39,8 +39,8 @@ public class SortTypeController {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		// Both page and rows are required, given as a comma-separated list. Without them the
 		// service is not called.
-		String str = "page,rows";
-		boolean flag = CustomUtil.checkRequiredField(str, params);
+		String requiredFields = "page,rows";
+		boolean flag = CustomUtil.checkRequiredField(requiredFields, params);
 		if(flag){
 			try {
 				QueryResult<SortType> pr = service.queryPages(params);
@@ -72,8 +72,8 @@ public class SortTypeController {
 		// isNotNull treats an empty id the same as a missing one.
 		if (isNotNull(params.get("id"))) {
 			try {
-				SortType t = service.queryInfo(params);
-				map = CustomUtil.getByMap(null, "queryTSuccess", t);
+				SortType sortType = service.queryInfo(params);
+				map = CustomUtil.getByMap(null, "queryTSuccess", sortType);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "queryFail", null);
 				e.printStackTrace();
@@ -107,18 +107,17 @@ public class SortTypeController {
 					// that row rather than creating a new one.
 					params.put("id", sortType.getId());
 					params.put("validFlag", "1");
-					int operR = service.updateSortType(params);
-					// operR is the affected row count. 0 means no row matched the id and is
-					// reported as addFail.
-					if(operR > 0){
+					int affectedRows = service.updateSortType(params);
+					// 0 means no row matched the id and is reported as addFail.
+					if(affectedRows > 0){
 						map = CustomUtil.getByMap(null, "addSuccess", null);
 					}else{
 						map = CustomUtil.getByMap(null, "addFail", null);
 					}
 				}
 			}else{
-				int operR = service.insertSortType(params);
-				if (operR > 0) {
+				int affectedRows = service.insertSortType(params);
+				if (affectedRows > 0) {
 					map = CustomUtil.getByMap(null, "addSuccess", null);
 				} else {
 					map = CustomUtil.getByMap(null, "addFail", null);
@@ -144,8 +143,8 @@ public class SortTypeController {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		if (isNotNull(params.get("id"))) {
 			try {
-				int operR = service.updateSortType(params);
-				if(operR > 0){
+				int affectedRows = service.updateSortType(params);
+				if(affectedRows > 0){
 					map = CustomUtil.getByMap(null, "updateSuccess", null);
 				}else{
 					map =  CustomUtil.getByMap(null, "updateFail", null);
@@ -173,8 +172,8 @@ public class SortTypeController {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		if (isNotNull(params.get("id"))) {
 			try {
-				int operR = service.deleteSortType(params);
-				if(operR > 0){
+				int affectedRows = service.deleteSortType(params);
+				if(affectedRows > 0){
 					map = CustomUtil.getByMap(null, "delSuccess", null);
 				}else{
 					map = CustomUtil.getByMap(null, "delFail", null);

@@ -44,7 +44,7 @@ public class AreaInfoServiceimpl implements AreaInfoService{
 	@Override
 	public void deleteAreaInfo(String id) {
 		// This is a soft delete. The record and its children get status "0" and stay in the table.
-		AreaInfo areaInfo=(AreaInfo) dao.getOne("AreaInfo.sql.getAreaInfoById", id);
+		AreaInfo areaInfo=dao.getOne("AreaInfo.sql.getAreaInfoById", id);
 		areaInfo.setStatus("0");
 		// One timestamp string is reused so the parent and its children carry the same updateTime.
 		String time = DateUtils.getYmdHmsStr();
@@ -57,24 +57,22 @@ public class AreaInfoServiceimpl implements AreaInfoService{
 		List<AreaInfo> list=dao.get("AreaInfo.sql.getAreaInfoByParentId", map);
 		if(list!=null && list.size()>0 && !list.isEmpty()){
 			for (int i = 0; i < list.size(); i++) {
-				AreaInfo af=list.get(i);
-				af.setStatus("0");
-				af.setUpdateTime(DateUtils.strToSqlDate(time, "yyyy-MM-dd HH:mm:ss"));
-				dao.update("AreaInfo.sql.updateAreaInfo",af);
+				AreaInfo child=list.get(i);
+				child.setStatus("0");
+				child.setUpdateTime(DateUtils.strToSqlDate(time, "yyyy-MM-dd HH:mm:ss"));
+				dao.update("AreaInfo.sql.updateAreaInfo",child);
 			}
 		}
 	}
 	
 	@Override
 	public QueryResult<AreaInfo> getPage(Map<Object, Object> params) {
-		QueryResult<AreaInfo> queryuser = dao.page("AreaInfo.sql.getPage", params);
-		return queryuser;
+		return dao.page("AreaInfo.sql.getPage", params);
 	}
 
 	@Override
 	public List<AreaInfo> findAuthorized(Map<Object, Object> parameter) {
-		List<AreaInfo> list=dao.get("AreaInfo.sql.findAuthorized", parameter);
-		return list;
+		return dao.get("AreaInfo.sql.findAuthorized", parameter);
 	}
 
 	@Override
@@ -87,27 +85,25 @@ public class AreaInfoServiceimpl implements AreaInfoService{
 		// 获取数据集合
 		List<AreaInfo> dataList = dao.get("AreaInfo.sql.getPage", null);
 		// 获取树
-		Set<AreaInfo> slist = new SetTreeCreator(dataList, id).getTreeData();
-		return slist;
+		return new SetTreeCreator(dataList, id).getTreeData();
 	}
 
 
 	@Override
 	public AreaInfo getAreaInfoById(String id) {
-		AreaInfo o=(AreaInfo) dao.getOne("AreaInfo.sql.getAreaInfoById", id);
-		return o;
+		return dao.getOne("AreaInfo.sql.getAreaInfoById", id);
 	}
 
 	@Override
-	public List<AreaInfo> getAreInfoByParentId(String parentAreaId) {
+	public List<AreaInfo> getAreaInfoByParentId(String parentAreaId) {
 		// Level names are looked up among dictionary items under this parent code, keyed by the
 		// level as a string.
-		Map<String, Map> areaMap = DictUtils.queryItemMapByParent("M-0005-01");
+		Map<String, Map> levelItemMap = DictUtils.queryItemMapByParent("M-0005-01");
 		List<AreaInfo> list=dao.get("getAreaInfoByParentId", parentAreaId);
 		if(list !=null && !list.isEmpty()){
 			for (int i = 0; i <list.size(); i++) {
 				AreaInfo o=list.get(i);
-				o.setAreaLevelName(DictUtils.queryItemStr(areaMap, String.valueOf(o.getAreaLevel())));
+				o.setAreaLevelName(DictUtils.queryItemStr(levelItemMap, String.valueOf(o.getAreaLevel())));
 			}
 			return list;
 		}
@@ -125,15 +121,14 @@ public class AreaInfoServiceimpl implements AreaInfoService{
 	}
 
 	@Override
-	public List<SortItem> getAreaLeverbyItemCode(String itemCode) {
+	public List<SortItem> getAreaLevelByItemCode(String itemCode) {
 		Map param=new HashMap();
 		param.put("itemCode", itemCode);
-		List list=dao.get("AreaInfo.sql.getAreaLeverbyItemCode", param);
-		return list;
+		return dao.get("AreaInfo.sql.getAreaLeverbyItemCode", param);
 	}
 
 	@Override
-	public String getAresByParentId(String id) {
+	public String getAreasByParentId(String id) {
 		List<String> list=dao.get("AreaInfo.sql.getAreasByParentId", id);
 		if(list!=null && !list.isEmpty() && list.size()>0){
 			return list.get(0);
@@ -148,9 +143,9 @@ public class AreaInfoServiceimpl implements AreaInfoService{
 		// give 0.
 		List<Integer> list=dao.get("AreaInfo.sql.isExist", params);
 		if(list !=null && !list.isEmpty() && list.size()>0){
-			int st=list.get(0);
-			if(st>0){
-				return st;
+			int count=list.get(0);
+			if(count>0){
+				return count;
 			}else{
 				return 0;
 			}
@@ -162,8 +157,7 @@ public class AreaInfoServiceimpl implements AreaInfoService{
 	public List getAreatree(String id) {
 		Map param=new HashMap();
 		param.put("parentId", id);
-		List dataList=dao.get("AreaInfo.sql.getAreatree", param);
-		return dataList;
+		return dao.get("AreaInfo.sql.getAreatree", param);
 	}
 
 }

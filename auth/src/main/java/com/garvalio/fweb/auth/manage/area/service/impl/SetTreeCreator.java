@@ -20,11 +20,11 @@ public class SetTreeCreator {
 	/**
 	 * 绑定AreaInfo实体集合装载树数据
 	 */	
-	private List<AreaInfo> dictionary;
+	private List<AreaInfo> areaList;
 	/**
 	 * 绑定AreaInfo实体集合装载树结构数据
 	 */
-	private Set<AreaInfo> treeList = new TreeSet<AreaInfo>();
+	private Set<AreaInfo> roots = new TreeSet<AreaInfo>();
 	/**
 	 * 绑定AreaInfo实体集合ID-AreaInfo映射关系
 	 */
@@ -38,11 +38,11 @@ public class SetTreeCreator {
 	
 	/**
 	 * 构造方法
-	 * @param platList 绑定AreaInfo实体集合装载树数据
+	 * @param flatList 绑定AreaInfo实体集合装载树数据
 	 * @param rootParentId 树根数据父ID
 	 */
-	public SetTreeCreator(List<AreaInfo> platList, String rootParentId){
-		this.dictionary = platList;
+	public SetTreeCreator(List<AreaInfo> flatList, String rootParentId){
+		this.areaList = flatList;
 		// A null rootParentId makes addDataToMap throw NullPointerException.
 		this.rootParentId = rootParentId;
 	}
@@ -56,7 +56,7 @@ public class SetTreeCreator {
 		addDataToMap();
 
 		// The map is filled first, so a child listed before its parent still finds it.
-		for (Iterator<AreaInfo> it = dictionary.iterator(); it.hasNext();) {
+		for (Iterator<AreaInfo> it = areaList.iterator(); it.hasNext();) {
 			AreaInfo t = it.next();
 			String pid = t.getParentAreaId();
 			AreaInfo parent = idToArea.get(pid);
@@ -69,8 +69,8 @@ public class SetTreeCreator {
 		}
 		// Single use: with these fields nulled, a second call throws NullPointerException.
 		idToArea = null;
-		dictionary = null;
-		return treeList;
+		areaList = null;
+		return roots;
 	}
 	
 	
@@ -79,13 +79,13 @@ public class SetTreeCreator {
 	 */
 	private void addDataToMap(){
 		// 将所有数据放入Map集合等待处理
-		for (Iterator<AreaInfo> itr = dictionary.iterator(); itr.hasNext();) {
+		for (Iterator<AreaInfo> itr = areaList.iterator(); itr.hasNext();) {
 			AreaInfo t = itr.next();
 			// With duplicate ids, the later record replaces the earlier one in the map.
 			idToArea.put(t.getId(), t);
 			// 将树根数据放入树结构待返回集合中
 			if (rootParentId.equals(t.getParentAreaId()))
-				treeList.add(t);
+				roots.add(t);
 		}
 	}
 }

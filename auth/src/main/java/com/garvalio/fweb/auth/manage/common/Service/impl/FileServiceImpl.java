@@ -46,17 +46,17 @@ public class FileServiceImpl implements FileService {
 				// See makeFileName. A name without a dot throws inside it and ends as a "500"
 				// result.
 				String fileName = makeFileName(originalName);
-				String relateDir = getRelatePath();
+				String relativeDir = getRelativePath();
 				// 判断文件需要存放的文件夹 当前月份
-				checkDir(relateDir);
+				checkDir(relativeDir);
 
 				// The file is stored as root/yyyy-MM/name, with the system's separator.
-				String savePath = getRealPath(relateDir + "/" + fileName);
+				String savePath = getRealPath(relativeDir + "/" + fileName);
 				File newFile = new File(savePath);
 				file.transferTo(newFile);
 				// Capacity 1 is only a sizing hint. The map grows to hold all four entries.
 				Map<String,String> fileInfo = new HashMap<String,String>(1);
-				fileInfo.put(pathKey, relateDir + "/" + fileName);
+				fileInfo.put(pathKey, relativeDir + "/" + fileName);
 				fileInfo.put(fileNameKey, originalName);
 				fileInfo.put(suffixKey, originalName.substring(originalName.lastIndexOf(".") + 1));
 				fileInfo.put(sizeKey, file.getSize()+"");
@@ -163,7 +163,7 @@ public class FileServiceImpl implements FileService {
 	 * 生成存放路径相对路径（防止所有文件放至一处，造成检索困难）：月份（yyyy-MM）
 	 * @return
 	 */
-	private String getRelatePath() {
+	private String getRelativePath() {
 		// The folder is named after the current month on the server clock.
 		return new SimpleDateFormat("yyyy-MM").format(new Date());
 	}
@@ -182,10 +182,6 @@ public class FileServiceImpl implements FileService {
 		}
 	}
 	
-	/**
-	 * 获取文件存放的“绝对路径”
-	 * @return
-	 */
 	private boolean isPathInRoot(String path) {
 		// Rejects any segment, split on "/" or "\", that is two or more dots after trimming. For
 		// example, "a/../b" is rejected while "a/./b" passes.
@@ -197,6 +193,10 @@ public class FileServiceImpl implements FileService {
 		return true;
 	}
 
+	/**
+	 * 获取文件存放的“绝对路径”
+	 * @return
+	 */
 	private String getRealPath(String path) {
 		if(path.contains("/")){
 			path = path.replace("/", File.separator);

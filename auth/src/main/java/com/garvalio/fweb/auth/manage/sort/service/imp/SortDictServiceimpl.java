@@ -36,9 +36,9 @@ public class SortDictServiceimpl implements SortDictService {
 				// unset.
 				map.put("id", dict.getItemId());
 				
-				SortItem st = (SortItem) dao.getOne("SortItem.sql.querySortItem", map);
-				if(st != null){
-					dict.setItemName(st.getName());
+				SortItem item = dao.getOne("SortItem.sql.querySortItem", map);
+				if(item != null){
+					dict.setItemName(item.getName());
 				}
 			}
 			return list;
@@ -49,8 +49,7 @@ public class SortDictServiceimpl implements SortDictService {
 
 	@Override
 	public SortDict querySortDict(Map<String, String> parameter) {
-		SortDict sortDict = (SortDict) dao.getOne("SortDict.sql.querySortDict", parameter);
-		return sortDict;
+		return dao.getOne("SortDict.sql.querySortDict", parameter);
 	}
 
 	@Override
@@ -104,9 +103,9 @@ public class SortDictServiceimpl implements SortDictService {
 		if(list != null && !list.isEmpty() && list.size() > 0){
 			// The first row holds the match count. Zero or negative counts and an empty result all
 			// give 0.
-			int i = (int)list.get(0);
-			if(i > 0){
-				return i;
+			int count = (int)list.get(0);
+			if(count > 0){
+				return count;
 			}else{
 				return 0;
 			}

@@ -21,8 +21,7 @@ public class SortItemServiceimpl implements SortItemService {
 
 	@Override
 	public List queryByParent(Map<String, String> params) {
-		List<SortItem> list = dao.get("SortItem.sql.querySort", (Object) params);
-		return list;
+		return dao.get("SortItem.sql.querySort", (Object) params);
 	}
 	
 	
@@ -40,38 +39,36 @@ public class SortItemServiceimpl implements SortItemService {
 						// parentName comes from the parent item. It stays empty when no parent
 						// item exists, as for items directly under a category.
 						map.put("id", o.getParentId());
-						SortItem st = (SortItem) dao.getOne("SortItem.sql.querySortItem", (Object) map);
-						if(st != null){
-							o.setParentName(st.getName());
+						SortItem parentItem = dao.getOne("SortItem.sql.querySortItem", (Object) map);
+						if(parentItem != null){
+							o.setParentName(parentItem.getName());
 						}
 					
 					if(o.getTypeKey() != null){
 						//查询typekey
-						Map<String, String> mapp = new HashMap<String, String>();
-						mapp.put("typeKey", o.getTypeKey());
-						SortType sy = (SortType) dao.getOne("SortType.sql.querySortType", (Object) mapp);
-						if(sy != null){
-							o.setTypeKeyName(sy.getName());
+						Map<String, String> typeKeyParams = new HashMap<String, String>();
+						typeKeyParams.put("typeKey", o.getTypeKey());
+						SortType sortType = dao.getOne("SortType.sql.querySortType", (Object) typeKeyParams);
+						if(sortType != null){
+							o.setTypeKeyName(sortType.getName());
 							// Items with no parent item take the category name as parentName, so
 							// top-level items still show a parent.
 							if("".equals(o.getParentName()) || o.getParentName() == null ){
-								o.setParentName(sy.getName());
+								o.setParentName(sortType.getName());
 							}
 						}
 					}else{
-						Map<String, String> mapp = new HashMap<String, String>();
-						mapp.put("id", o.getParentId());
-						SortItem stt = (SortItem) dao.getOne("SortItem.sql.querySortItem", (Object) map);
-						if(stt != null){
+						SortItem parentForType = dao.getOne("SortItem.sql.querySortItem", (Object) map);
+						if(parentForType != null){
 							// Without a typeKey, the category is looked up by the parent item's
 							// own parentId as a SortType id.
-							Map<String, String> maap = new HashMap<String, String>();
-							maap.put("id", stt.getParentId());
-							SortType sy = (SortType) dao.getOne("SortType.sql.querySortType", (Object) maap);
-							if(sy != null){
-								o.setTypeKeyName(sy.getName());
+							Map<String, String> typeIdParams = new HashMap<String, String>();
+							typeIdParams.put("id", parentForType.getParentId());
+							SortType sortType = dao.getOne("SortType.sql.querySortType", (Object) typeIdParams);
+							if(sortType != null){
+								o.setTypeKeyName(sortType.getName());
 								if("".equals(o.getParentName()) || o.getParentName() == null ){
-									o.setParentName(sy.getName());
+									o.setParentName(sortType.getName());
 								}
 							}
 						}
@@ -89,28 +86,28 @@ public class SortItemServiceimpl implements SortItemService {
 	@Override
 	public SortItem queryInfo(Map<String, String> params) {
 		
-			SortItem o =  (SortItem) dao.getOne("SortItem.sql.querySortItem", (Object) params);
+			SortItem o =  dao.getOne("SortItem.sql.querySortItem", (Object) params);
 			if(o != null){
 				
 				//查询父亲节点
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("id", o.getParentId());
-				SortItem st = (SortItem) dao.getOne("SortItem.sql.querySortItem", (Object) map);
-				if(st != null){
-					o.setParentName(st.getName());
+				SortItem parentItem = dao.getOne("SortItem.sql.querySortItem", (Object) map);
+				if(parentItem != null){
+					o.setParentName(parentItem.getName());
 				}
 			
 				// Unlike queryItemByParent, items without a typeKey get no category lookup here,
 				// so typeKeyName stays unset.
 				if(o.getTypeKey() != null){
 					//查询typekey
-					Map<String, String> mapp = new HashMap<String, String>();
-					mapp.put("typeKey", o.getTypeKey());
-					SortType sy = (SortType) dao.getOne("SortType.sql.querySortType", (Object) mapp);
-					if(sy != null){
-						o.setTypeKeyName(sy.getName());
+					Map<String, String> typeKeyParams = new HashMap<String, String>();
+					typeKeyParams.put("typeKey", o.getTypeKey());
+					SortType sortType = dao.getOne("SortType.sql.querySortType", (Object) typeKeyParams);
+					if(sortType != null){
+						o.setTypeKeyName(sortType.getName());
 						if("".equals(o.getParentName()) || o.getParentName() == null ){
-							o.setParentName(sy.getName());
+							o.setParentName(sortType.getName());
 						}
 					}
 				}
@@ -177,9 +174,9 @@ public class SortItemServiceimpl implements SortItemService {
 		if(list != null && !list.isEmpty() && list.size() > 0){
 			// The first row holds the match count. Zero or negative counts and an empty result all
 			// give 0.
-			int st = (int) list.get(0);
-			if(st > 0){
-				return st;
+			int count = (int) list.get(0);
+			if(count > 0){
+				return count;
 			}else{
 				return 0;
 			}

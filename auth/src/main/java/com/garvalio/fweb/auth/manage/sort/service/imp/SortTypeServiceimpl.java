@@ -7,7 +7,6 @@ import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
 import com.garvalio.fweb.tools.lang.DateUtils;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,14 +21,12 @@ public class SortTypeServiceimpl implements SortTypeService{
 
 	@Override
 	public QueryResult<SortType> queryPages(Map<Object,Object> params) {
-		QueryResult<SortType> queryuser = dao.page("SortType.sql.querySortType", params);
-		return queryuser;
+		return dao.page("SortType.sql.querySortType", params);
 	}
 
 	@Override
 	public SortType queryInfo(Map<String, String> params) {
-		SortType o = (SortType) dao.getOne("SortType.sql.querySortType", params);
-		return o;
+		return dao.getOne("SortType.sql.querySortType", params);
 	}
 
 	@Override
@@ -65,30 +62,28 @@ public class SortTypeServiceimpl implements SortTypeService{
 
 	@Override
 	public Map<Object,Object> getTypeKey() {
-		Map<Object,Object> map=new HashMap<Object,Object>();
-		// Returns null when the query finds no row; the new HashMap is always replaced.
-		map = (Map<Object,Object>) dao.getOne("SortType.sql.queryTypeKey", null);
+		Map<Object,Object> map = dao.getOne("SortType.sql.queryTypeKey", null);
 		if(map!=null) {
-			String s = (String)map.get("typekey");
-			s=addOne(s);
-			map.put("typekey", s);
+			String typeKey = (String)map.get("typekey");
+			typeKey=addOne(typeKey);
+			map.put("typekey", typeKey);
 		}
 		return map;
 	}
 	// 将字符串末尾的数字加一，保留原有位数的前导零
-	private String addOne(String testStr) {  
+	private String addOne(String key) {  
 
         // Only the last run of digits is incremented, and its zero padding is kept: "A009" gives
         // "A010", "A099" gives "A100", and "A999" grows to "A1000". An empty string, or digits too
         // large for an int, throw NumberFormatException.
-        String[] strs = testStr.split("[^0-9]");  
+        String[] strs = key.split("[^0-9]");  
         String numStr = strs[strs.length-1];
         if(numStr!=null&&numStr.length()>0){  
             int n = numStr.length();
             int num = Integer.parseInt(numStr)+1;  
             String added = String.valueOf(num);  
             n=Math.min(n, added.length());
-            return testStr.subSequence(0, testStr.length()-n) + added;  
+            return key.subSequence(0, key.length()-n) + added;  
         } else {  
             throw new NumberFormatException();  
         }  
@@ -96,7 +91,7 @@ public class SortTypeServiceimpl implements SortTypeService{
 
 	@Override
 	public SortType isExistTypeName(Map<String,Object> params) {
-		return (SortType) dao.getOne("SortType.sql.isExistTypeName", params);
+		return dao.getOne("SortType.sql.isExistTypeName", params);
 	}
 
 }
