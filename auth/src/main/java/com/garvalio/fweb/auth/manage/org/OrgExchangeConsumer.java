@@ -22,7 +22,7 @@ public class OrgExchangeConsumer extends ExchangeConsumer {
 	 */
 	@Cacheable(key="'orgname:'+#id")
 	public String getOrgName(String id){
-		OrgInfo o=(OrgInfo) dao.getOne("OrgInfo.sql.getOrgInfoById", id);
+		OrgInfo o=dao.getOne("OrgInfo.sql.getOrgInfoById", id);
 		if(o==null){
 			return " ";
 		}

@@ -18,25 +18,25 @@ public class ResourceExchangeConsumer extends ExchangeConsumer {
 
     /**
      * 加载表单资源
-     * @param fungroups
+     * @param funcGroups
      * @return
      */
-    public ExecutionResult loadFormMulti(List<Map<String, Object>> fungroups) {
+    public ExecutionResult loadFormMulti(List<Map<String, Object>> funcGroups) {
         // Every group received here is registered under this one plugin id.
         String pluginId = "fweb-form";
         //1、封装功能组列表
         Map<String,FunctionGroup> functionGroupMap = new HashMap<>();
 
-        for (Map<String,Object> funcGroup : fungroups) {
+        for (Map<String,Object> groupFields : funcGroups) {
             //功能组
-            FunctionGroup authFuncGroup = new FunctionGroup();
-            authFuncGroup.setFuncGroupCode((String) funcGroup.get("funcGroupCode"));
-            authFuncGroup.setFuncGroupName((String)funcGroup.get("funcGroupName"));
-            authFuncGroup.setFuncGroupUrl((String)funcGroup.get("funcGroupUrl"));
-            authFuncGroup.setShiroTag((String)funcGroup.get("shiroTag"));
+            FunctionGroup functionGroup = new FunctionGroup();
+            functionGroup.setFuncGroupCode((String) groupFields.get("funcGroupCode"));
+            functionGroup.setFuncGroupName((String)groupFields.get("funcGroupName"));
+            functionGroup.setFuncGroupUrl((String)groupFields.get("funcGroupUrl"));
+            functionGroup.setShiroTag((String)groupFields.get("shiroTag"));
 
             // Keyed by name, so a later group with the same name replaces an earlier one.
-            functionGroupMap.put((String)funcGroup.get("funcGroupName"),authFuncGroup);
+            functionGroupMap.put((String)groupFields.get("funcGroupName"),functionGroup);
         }
 
         //2、执行加载

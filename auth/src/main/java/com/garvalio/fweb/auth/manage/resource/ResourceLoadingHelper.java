@@ -70,9 +70,9 @@ public class ResourceLoadingHelper {
             // itself.
             String code = iterator.next();
             AuthFuncGroup funcGroup =  new AuthFuncGroup();
-            // getFuncGroup must fill the group code first, because saveFuncGroup looks the group
+            // fillFuncGroup must fill the group code first, because saveFuncGroup looks the group
             // up by it.
-            List<AuthWebFunc> funcs = getFuncGroup(functionGroupMap.get(code),funcGroup,pluginId);
+            List<AuthWebFunc> funcs = fillFuncGroup(functionGroupMap.get(code),funcGroup,pluginId);
             funcGroup.setId();
             funcGroup.setSysTypeId(pluginId);
             // The group must be saved before its pages, because saving fixes the group id the
@@ -134,7 +134,7 @@ public class ResourceLoadingHelper {
         QueryWrapper<AuthFuncGroup> query = new QueryWrapper<>();
         query.eq("func_group_code",funcGroup.getFuncGroupCode());
         // Groups are matched only by func_group_code.
-        AuthFuncGroup oldFuncGroup = (AuthFuncGroup)funcGroup.selectOne(query);
+        AuthFuncGroup oldFuncGroup = funcGroup.selectOne(query);
 
         // An existing group keeps its id and status. Its row is deleted, then reinserted with the
         // new fields.
@@ -150,7 +150,7 @@ public class ResourceLoadingHelper {
         funcGroup.insert();
     }
 
-    private static List<AuthWebFunc> getFuncGroup(FunctionGroup fg,AuthFuncGroup funcGroup,String pluginId){
+    private static List<AuthWebFunc> fillFuncGroup(FunctionGroup fg,AuthFuncGroup funcGroup,String pluginId){
         List<AuthWebFunc> funcs = new ArrayList<AuthWebFunc>();
         funcGroup.setFuncGroupCode(fg.getFuncGroupCode());
         funcGroup.setFuncGroupName(fg.getFuncGroupName());

@@ -2,6 +2,7 @@ package com.garvalio.fweb.auth.manage.function.controller;
 
 import com.garvalio.fweb.auth.manage.common.util.CustomUtil;
 import com.garvalio.fweb.auth.manage.function.domain.FuncGroup;
+import com.garvalio.fweb.auth.manage.function.domain.WebFunc;
 import com.garvalio.fweb.auth.manage.function.service.FuncGroupService;
 import com.garvalio.fweb.framework.api.annotations.Function;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
@@ -84,12 +85,12 @@ public class FuncGroupController {
     @RequestMapping(value = "/querywebfuncdetail",method = RequestMethod.POST)
     public Map<Object,Object> queryWebFuncDetail(@RequestBody Map<String, String> params) {
         Map<Object, Object> map = new HashMap<>();
-        String id = params.get("funcGroupId");
+        String funcGroupId = params.get("funcGroupId");
         // funcGroupId must be non-blank. The whole body is then passed to the service, not just
         // that id.
-        if (StringUtils.isNotBlank(id)){
+        if (StringUtils.isNotBlank(funcGroupId)){
             try {
-                List<FuncGroup> t = service.queryWebFuncDetail(params);
+                List<WebFunc> t = service.queryWebFuncDetail(params);
                 map = CustomUtil.getByMap(t,"querySuccess",null);
             } catch (Exception e) {
                 map = CustomUtil.getByMap(null,"queryFail",null);

@@ -1,6 +1,7 @@
 package com.garvalio.fweb.auth.manage.function.service;
 
 import com.garvalio.fweb.auth.manage.function.domain.FuncGroup;
+import com.garvalio.fweb.auth.manage.function.domain.WebFunc;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
 
 import java.util.List;
@@ -37,6 +38,6 @@ public interface FuncGroupService {
 	 */
 	public List<FuncGroup> queryinfo(Map<Object, Object> params);
 
-	List<FuncGroup> queryWebFuncDetail(Map<String, String> params);
+	List<WebFunc> queryWebFuncDetail(Map<String, String> params);
 
 }

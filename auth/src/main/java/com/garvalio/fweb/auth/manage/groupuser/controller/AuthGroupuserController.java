@@ -108,7 +108,6 @@ public class AuthGroupuserController {
         QueryWrapper<AuthGroupuser> queryWrapper =new QueryWrapper<>();
         queryWrapper.eq("group_name",groupName);
         queryWrapper.eq("user_id",userId);
-        List<AuthGroupuser> groupList=authGroupuserMapper.selectList(queryWrapper);
-        return groupList;
+        return authGroupuserMapper.selectList(queryWrapper);
     }
 }

@@ -40,7 +40,7 @@ public class JobInfoController {
 		if (flag) {// 判断必要的key是否存在
 			try {
 				// 验证code是否已存在
-				boolean f = service.getJobInfoByCode(params);
+				boolean f = service.existsByCodeOrName(params);
 				if (f) {
 					map = CustomUtil.getByMap(null, "CodeExist", null);
 					return map;
@@ -211,7 +211,7 @@ public class JobInfoController {
 	@ResponseBody
 	public Map<Object, Object> getJobInfoByCodeOrName(@RequestBody Map<Object, Object> params) {
 		Map<Object, Object> map = CustomUtil.getByMap(null, "querySuccess", null);
-		map.put("jobCodeFlag", !service.getJobInfoByCode(params));
+		map.put("jobCodeFlag", !service.existsByCodeOrName(params));
 		return map;
 	}
 

@@ -29,9 +29,9 @@ public interface JobInfoService {
 
 	/**
 	 * Returns true when at least one job matches the parameters, so callers can use it as an
-	 * existence check for a job code.
+	 * existence check for a job code or name.
 	 */
-	public boolean getJobInfoByCode(Map<Object, Object> parameter);
+	public boolean existsByCodeOrName(Map<Object, Object> parameter);
 
 	public void insertAuth(Map<Object, Object> map);
 

@@ -74,8 +74,8 @@ public class MenuController {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		if (isNotNull(params.get("id"))) {
 			try {
-				Map t = service.queryMenuInfo(params);
-				map = CustomUtil.getByMap(t, "querySuccess", null);
+				Map menu = service.queryMenuInfo(params);
+				map = CustomUtil.getByMap(menu, "querySuccess", null);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "queryFail", null);
 				e.printStackTrace();
@@ -93,14 +93,14 @@ public class MenuController {
 		try {
 			// The id is made here rather than in the service, so the same value can be sent back
 			// to the caller after a successful insert.
-			String s = UUIDUtil.get20UUID();
-			params.put("id", s);
-			int operR = service.insertMenu(params);
+			String id = UUIDUtil.get20UUID();
+			params.put("id", id);
+			int affectedRows = service.insertMenu(params);
 			// A row count of zero or less reports addFail, the same result as an exception.
-			if (operR > 0) {
+			if (affectedRows > 0) {
 				map = CustomUtil.getByMap(null, "addSuccess", null);
 				// The new id is only returned on success. The addFail map never carries it.
-				map.put("id", s);
+				map.put("id", id);
 			} else {
 				map = CustomUtil.getByMap(null, "addFail", null);
 			}
@@ -117,8 +117,8 @@ public class MenuController {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		if (isNotNull(params.get("id"))) {
 			try {
-				int operR = service.updateMenu(params);
-				if (operR > 0) {
+				int affectedRows = service.updateMenu(params);
+				if (affectedRows > 0) {
 					map = CustomUtil.getByMap(null, "updateSuccess", null);
 				} else {
 					map = CustomUtil.getByMap(null, "updateFail", null);
@@ -140,8 +140,8 @@ public class MenuController {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		if (isNotNull(params.get("id"))) {
 			try {
-				int operR = service.deleteMenu(params);
-				if (operR > 0) {
+				int affectedRows = service.deleteMenu(params);
+				if (affectedRows > 0) {
 					map = CustomUtil.getByMap(null, "delSuccess", null);
 				} else {
 					map = CustomUtil.getByMap(null, "delFail", null);
@@ -203,8 +203,8 @@ public class MenuController {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		// A comma-separated list of field names passed to CustomUtil.checkRequiredField. A reorder
 		// needs all three.
-		String str = "id,beMenuSort,parentMenuId";
-		boolean flag = CustomUtil.checkRequiredField(str, params);
+		String requiredFields = "id,beMenuSort,parentMenuId";
+		boolean flag = CustomUtil.checkRequiredField(requiredFields, params);
 		if (flag) {
 			try {
 				// updateTime is stamped on the server before the reorder is handed to the service,

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Methods take raw maps whose keys are the SQL parameter names; the shown implementation writes
+ * Methods take raw maps whose keys are the SQL parameter names; MenuServiceImpl writes
  * keys such as status, timestamps and sort into the map passed in.
  */
 public interface MenuService {

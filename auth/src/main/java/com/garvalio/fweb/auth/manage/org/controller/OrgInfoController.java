@@ -77,8 +77,8 @@ public class OrgInfoController {
     	String id=params.get("id");
     	if(StringUtils.isNotBlank(id)){
     		try {
-    			OrgInfo t=service.getOrgInfoById(id);
-    			 map = CustomUtil.getByMap(null, "queryTSuccess", t);
+    			OrgInfo orgInfo=service.getOrgInfoById(id);
+    			 map = CustomUtil.getByMap(null, "queryTSuccess", orgInfo);
 			} catch (Exception e) {
 				 map = CustomUtil.getByMap(null, "queryFail", null);
 				e.printStackTrace();
@@ -230,7 +230,6 @@ public class OrgInfoController {
 			 ){
 		Map<Object, Object> map = new HashMap<Object, Object>() ; 
 		String requiredFields="page,rows,id";
-		QueryResult<?> pr=null;
 		// Query-string values are merged into the body before the required-field check, so page
 		// and rows may come from the URL, and a query parameter overrides a body key of the same
 		// name.
@@ -238,7 +237,7 @@ public class OrgInfoController {
 		boolean flag = CustomUtil.checkRequiredField(requiredFields, params);
 		if(flag){
 			try {
-				pr = service.findPage(params);
+				QueryResult<?> pr = service.findPage(params);
 				
 				map = CustomUtil.getPageByMap(pr, "querySuccess", prmap);
 			} catch (Exception e) {
@@ -260,7 +259,7 @@ public class OrgInfoController {
     	boolean flag = CustomUtil.checkRequiredField(requiredFields, params);
     	if(flag){
     		try {
-    			List<String> list = service.getAllorgid(params);
+    			List<String> list = service.getOrgIdsByJob(params);
     			map = CustomUtil.getByMap(list, "querySuccess", null);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "queryFail", null);
@@ -284,21 +283,21 @@ public class OrgInfoController {
 			try {
 				// Both values must arrive as JSON arrays; a single string fails the cast, which
 				// lands in the catch and returns authFail.
-				List<String> list=(List<String>)params.get("orgId");
-				List<String> joblist=(List<String>)params.get("jobId");
+				List<String> orgIds=(List<String>)params.get("orgId");
+				List<String> jobIds=(List<String>)params.get("jobId");
 				// Every job is paired with every organisation, e.g. 2 jobs and 3 organisations
 				// give 6 checked pairs, and only the pairs not yet stored are inserted, so
 				// repeating the request adds nothing twice.
-				if(joblist!=null&&!joblist.isEmpty()){
-					for(int k=0;k<joblist.size();k++){
-						String jobId=joblist.get(k);
-						if(list!=null&&!list.isEmpty()){
-							for(int i=0;i<list.size();i++){
+				if(jobIds!=null&&!jobIds.isEmpty()){
+					for(int k=0;k<jobIds.size();k++){
+						String jobId=jobIds.get(k);
+						if(orgIds!=null&&!orgIds.isEmpty()){
+							for(int i=0;i<orgIds.size();i++){
 								Map<Object, Object> m=new HashMap<Object, Object>();
-								m.put("orgId", list.get(i));
+								m.put("orgId", orgIds.get(i));
 								m.put("jobId", jobId);
-								boolean flag=service.find(m);
-								if(flag){
+								boolean absent=service.isMappingAbsent(m);
+								if(absent){
 									//为true代表不存在 就继续插入数据
 									service.saveOrgJobMapping(m);
 								}
@@ -329,20 +328,20 @@ public class OrgInfoController {
 		if(f){
 			try {
 				// Same array requirement and job-by-organisation pairing as the insert endpoint.
-				List<String> list=(List<String>)params.get("orgId");
-				List<String> joblist=(List<String>)params.get("jobId");
-				if(joblist!=null&&!joblist.isEmpty()){
-					for(int k=0;k<joblist.size();k++){
-						String jobId=joblist.get(k);
-						if(list!=null&&!list.isEmpty()){
-							for(int i=0;i<list.size();i++){
+				List<String> orgIds=(List<String>)params.get("orgId");
+				List<String> jobIds=(List<String>)params.get("jobId");
+				if(jobIds!=null&&!jobIds.isEmpty()){
+					for(int k=0;k<jobIds.size();k++){
+						String jobId=jobIds.get(k);
+						if(orgIds!=null&&!orgIds.isEmpty()){
+							for(int i=0;i<orgIds.size();i++){
 								Map<Object, Object> m=new HashMap<Object, Object>();
-								m.put("orgId", list.get(i));
+								m.put("orgId", orgIds.get(i));
 								m.put("jobId", jobId);
-								boolean flag=service.find(m);
-								// find returning false means the pair exists, so only stored pairs
+								boolean absent=service.isMappingAbsent(m);
+								// isMappingAbsent returning false means the pair exists, so only stored pairs
 								// are deleted and unknown pairs are skipped.
-								if(!flag){
+								if(!absent){
 									service.deleteOrgJobMapping(m);
 								}
 							}
@@ -368,14 +367,14 @@ public class OrgInfoController {
     @Function(code="M-ORG-0012",name="拖动排序组织",desc="拖动排序组织",type="更新")
     @CacheEvict(allEntries = true)
     @RequestMapping(value="/oderbyorg", method = RequestMethod.POST)
-    public @ResponseBody Map<Object, Object> oderByOrg(@RequestBody Map<Object, Object> params){
+    public @ResponseBody Map<Object, Object> orderByOrg(@RequestBody Map<Object, Object> params){
     	Map<Object, Object> map = new HashMap<Object, Object>(); 
     	String requiredFields="id,beOrgSort,parentOrgId";
     	boolean flag=CustomUtil.checkRequiredField(requiredFields, params);
     	if(flag){
     		try {
     			 params.put("updateTime", DateUtils.getYmdHmsStr());
-				service.oderByOrg(params);
+				service.orderByOrg(params);
 				 map = CustomUtil.getByMap(null, "updateSuccess", null);
 			} catch (Exception e) {
 				map = CustomUtil.getByMap(null, "updateFail", null);
@@ -402,7 +401,7 @@ public class OrgInfoController {
     	boolean flag=CustomUtil.checkRequiredField(requiredFields, params);
     	if(flag){
     		try {
-    			int count = service.isExist(params);
+    			int count = service.countByOrgCode(params);
     			 map = CustomUtil.getByMap(null, "querySuccess", null);
     		  if(count>0){
     		 	// Added after the success map is built, so the flag is present only when the query

@@ -102,10 +102,11 @@ public interface OrgInfoService {
 	
 	/**
 	 * 判断组织管理岗位关联表是否有组织,岗位id
+	 * Answers true when the org-job pair is not stored yet.
 	 * @param parameter
 	 * @return
 	 */
-	public boolean find(Map<Object, Object> parameter);
+	public boolean isMappingAbsent(Map<Object, Object> parameter);
 
 
 	/**
@@ -113,14 +114,14 @@ public interface OrgInfoService {
 	 * @param parameter
 	 * @return
 	 */
-	public List<String> getAllorgid(Map<Object, Object> parameter);
+	public List<String> getOrgIdsByJob(Map<Object, Object> parameter);
 
 
 	/**
 	 * 设置同层级的组织排序
 	 * @param parameter
 	 */
-	public void oderByOrg(Map<Object, Object> parameter);
+	public void orderByOrg(Map<Object, Object> parameter);
 
 
 	/**
@@ -128,6 +129,6 @@ public interface OrgInfoService {
 	 * @param params
 	 * @return
 	 */
-	public int isExist(Map<Object, Object> params);
+	public int countByOrgCode(Map<Object, Object> params);
 
 }

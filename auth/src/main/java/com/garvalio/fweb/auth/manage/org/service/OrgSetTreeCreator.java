@@ -22,24 +22,24 @@ public class OrgSetTreeCreator {
 	/*
 	 * 数据数组
 	 */
-	private List<OrgInfo> dictionary;
+	private List<OrgInfo> orgList;
 
 	/**
 	 * 存储根节点
 	 */
-	private Set<OrgInfo> treeList = new TreeSet<OrgInfo>();
+	private Set<OrgInfo> roots = new TreeSet<OrgInfo>();
 
 	/**
 	 * 存储数据
 	 */
-	private Map<String,OrgInfo> m = new HashMap<String, OrgInfo>();
+	private Map<String,OrgInfo> orgById = new HashMap<String, OrgInfo>();
 	
 	/*
 	 * 构造方法 
 	 */
-	public OrgSetTreeCreator(List<OrgInfo> platList,String rootParentId)
+	public OrgSetTreeCreator(List<OrgInfo> flatList,String rootParentId)
 	{
-		this.dictionary = platList;
+		this.orgList = flatList;
 		this.rootParentId = rootParentId;
 	}
 	/**
@@ -48,11 +48,11 @@ public class OrgSetTreeCreator {
 	 */
 	public Set<OrgInfo> getTreeData(){
 		addDataToMap();
-		Iterator<OrgInfo> it = dictionary.iterator();
+		Iterator<OrgInfo> it = orgList.iterator();
 		while (it.hasNext()) {
 			OrgInfo t = it.next();
 			String pid = t.getParentOrgId();
-			OrgInfo parent = m.get(pid);
+			OrgInfo parent = orgById.get(pid);
 			if(parent != null){
 				if(parent.getChildren()==null){
 					parent.setChildren(new TreeSet<OrgInfo>());
@@ -60,21 +60,21 @@ public class OrgSetTreeCreator {
 				parent.getChildren().add(t);
 			}
 		}
-		m = null;
-		dictionary = null;
-		return treeList;
+		orgById = null;
+		orgList = null;
+		return roots;
 	}
 	private void addDataToMap(){
-		Iterator<OrgInfo> itr = dictionary.iterator();
+		Iterator<OrgInfo> itr = orgList.iterator();
 		//判断是否为根节点,获得根节点
 		while (itr.hasNext()) {
 			OrgInfo t = itr.next();
-			m.put(t.getId(), t);
+			orgById.put(t.getId(), t);
 			// rootParentId must not be null. Roots and children sit in TreeSets, so entries that
 			// compare equal are kept only once.
 			if(rootParentId.equals(t.getParentOrgId()))
 			{
-				treeList.add(t);
+				roots.add(t);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ public class ResourcesController {
 
         // The total is taken after filtering but before paging, so it counts every match rather
         // than the rows returned.
-        plugins = this.fliteration(plugins, name, page, rows);
+        plugins = this.filter(plugins, name, page, rows);
         qr.setTotal(0L + plugins.size());
 
         plugins = this.page(plugins, page, rows);
@@ -49,12 +49,12 @@ public class ResourcesController {
      * substring. A null or empty name keeps all of them. The page and rows arguments are not used
      * here.
      */
-    private List<Object> fliteration(List<Object> plugins, String name, int page, int rows) {
+    private List<Object> filter(List<Object> plugins, String name, int page, int rows) {
         List<Object> pluginList = new ArrayList<Object>();
-        for (Object map : plugins) {
-            String pluginId = (String) ((Map<String, Object>) map).get("Plugin-Id");
-            if (StringUtils.isEmpty(name) || pluginId.indexOf(name) > -1 || ((String) ((Map<String, Object>) map).get("Plugin-Name")).indexOf(name) > -1)
-                pluginList.add(map);
+        for (Object plugin : plugins) {
+            String pluginId = (String) ((Map<String, Object>) plugin).get("Plugin-Id");
+            if (StringUtils.isEmpty(name) || pluginId.indexOf(name) > -1 || ((String) ((Map<String, Object>) plugin).get("Plugin-Name")).indexOf(name) > -1)
+                pluginList.add(plugin);
         }
         return pluginList;
     }

@@ -1,6 +1,7 @@
 package com.garvalio.fweb.auth.manage.function.service.impl;
 
 import com.garvalio.fweb.auth.manage.function.domain.FuncGroup;
+import com.garvalio.fweb.auth.manage.function.domain.WebFunc;
 import com.garvalio.fweb.auth.manage.function.service.FuncGroupService;
 import com.garvalio.fweb.framework.api.persistent.MybatisDao;
 import com.garvalio.fweb.framework.api.persistent.QueryResult;
@@ -26,8 +27,7 @@ public class FuncGroupServiceimpl implements FuncGroupService {
 	 */
 	@Override
 	public FuncGroup getFuncGroupById(String id) {
-        FuncGroup o = (FuncGroup) this.dao.getOne("FuncGroup.sql.getFuncGroupById", id);
-				return o;
+        return this.dao.getOne("FuncGroup.sql.getFuncGroupById", id);
 	}
 
 	/* (non-Javadoc)
@@ -35,8 +35,7 @@ public class FuncGroupServiceimpl implements FuncGroupService {
 	 */
 	@Override
 	public QueryResult<FuncGroup> queryinfoByPages(Map<Object, Object> params) {
-		QueryResult<FuncGroup> qr = dao.page("FuncGroup.sql.QueryFuncInfo", params);
-		return qr;
+		return dao.page("FuncGroup.sql.QueryFuncInfo", params);
 	}
 
 	/* (non-Javadoc)
@@ -44,13 +43,11 @@ public class FuncGroupServiceimpl implements FuncGroupService {
 	 */
 	@Override
 	public List<FuncGroup> queryinfo(Map<Object, Object> params) {
-        List<FuncGroup> qr =  this.dao.get("FuncGroup.sql.QueryFuncInfo", (Object) params);
-        return qr;
+        return this.dao.get("FuncGroup.sql.QueryFuncInfo", (Object) params);
 	}
 
 	@Override
-	public List<FuncGroup> queryWebFuncDetail(Map<String, String> params) {
-		List<FuncGroup> qr =  this.dao.get("WebFunc.sql.getWebFuncByGroupId", (Object) params);
-		return qr;
+	public List<WebFunc> queryWebFuncDetail(Map<String, String> params) {
+		return this.dao.get("WebFunc.sql.getWebFuncByGroupId", (Object) params);
 	}
 }

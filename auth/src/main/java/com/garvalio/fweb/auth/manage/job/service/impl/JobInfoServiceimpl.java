@@ -40,14 +40,12 @@ public class JobInfoServiceimpl implements JobInfoService, JobService {
 
     @Override
     public QueryResult<?> getPage(Map<Object, Object> params) {
-        QueryResult<?> queryuser = dao.page("JobInfo.sql.getPage", params);
-        return queryuser;
+        return dao.page("JobInfo.sql.getPage", params);
     }
 
     @Override
     public JobInfo getJobInfoById(String id) {
-        JobInfo o = (JobInfo) dao.getOne("JobInfo.sql.getJobInfoById", id);
-        return o;
+        return dao.getOne("JobInfo.sql.getJobInfoById", id);
     }
 
     @SuppressWarnings("unchecked")
@@ -94,7 +92,7 @@ public class JobInfoServiceimpl implements JobInfoService, JobService {
 
     @Override
     public List<Map<Object, Object>> getJobInfoAll() {
-        List<Map<Object, Object>> Maplist = new ArrayList<>();
+        List<Map<Object, Object>> result = new ArrayList<>();
         Map<Object, Object> map = new HashMap<>();
         List<String> namelist = new ArrayList<>();
         List<String> codelist = new ArrayList<>();
@@ -113,8 +111,8 @@ public class JobInfoServiceimpl implements JobInfoService, JobService {
         // returned.
         map.put("namelist", namelist);
         map.put("codelist", codelist);
-        Maplist.add(map);
-        return Maplist;
+        result.add(map);
+        return result;
     }
 
     @SuppressWarnings("unchecked")
@@ -137,14 +135,14 @@ public class JobInfoServiceimpl implements JobInfoService, JobService {
 
     @SuppressWarnings("unchecked")
     @Override
-    public boolean getJobInfoByCode(Map<Object, Object> parameter) {
-        boolean flag = false;
+    public boolean existsByCodeOrName(Map<Object, Object> parameter) {
+        boolean exists = false;
         // Any number of matches above zero counts as existing, not only exactly one.
         List<JobInfo> list = dao.get("JobInfo.sql.getJobInfoByCode", parameter);
         if (list != null && !list.isEmpty()) {
-            flag = true;
+            exists = true;
         }
-        return flag;
+        return exists;
     }
 
     @Override

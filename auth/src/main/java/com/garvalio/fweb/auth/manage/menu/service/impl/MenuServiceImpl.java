@@ -59,8 +59,7 @@ public class MenuServiceImpl implements MenuService {
 
 	@Override
 	public Map queryMenuInfo(Map<String, String> parameterMap) {
-		Map map =(Map)dao.getOne("Menu.sql.queryMenu",parameterMap);
-		return map;
+		return dao.getOne("Menu.sql.queryMenu",parameterMap);
 	}
 	
 
@@ -72,10 +71,10 @@ public class MenuServiceImpl implements MenuService {
 		map.put("createTime", DateUtils.getYmdHmsStr());
 		// Looked up before a blank parent id is turned into 0; if no path comes back, idPath is
 		// the id alone.
-		String prIdPath = (String)((MybatisDao)dao).getOne("Menu.sql.getPrIdPath", map.get("parentMenuId"));
+		String parentIdPath = dao.getOne("Menu.sql.getPrIdPath", map.get("parentMenuId"));
 		String idPath = null;
-		if (prIdPath != null) {
-			idPath = prIdPath + "/" + map.get("id");
+		if (parentIdPath != null) {
+			idPath = parentIdPath + "/" + map.get("id");
 		} else {
 			idPath = (String)map.get("id");
 		}
@@ -115,15 +114,13 @@ public class MenuServiceImpl implements MenuService {
 	
 	@Override
 	public List queryRoleMenuMapping(Map<Object, Object> parameter){
-		List list = dao.get("Menu.sql.queryRoleMenuMapping", parameter);
-		return list;
+		return dao.get("Menu.sql.queryRoleMenuMapping", parameter);
 				
 	}
 
 	@Override
 	public List queryUserMenuMapping(Map<Object, Object> parameter) {
-		List list = dao.get("Menu.sql.queryUserMenuMapping", parameter);
-		return list;
+		return dao.get("Menu.sql.queryUserMenuMapping", parameter);
 	}
 
 	@Override
@@ -147,9 +144,9 @@ public class MenuServiceImpl implements MenuService {
 		List list = dao.get("Menu.sql.isExistMenuCode", params);
 		if (list != null && !list.isEmpty() && list.size() > 0) {
 			// Assumes the count comes back as an Integer.
-			int i = (int)list.get(0);
-			if (i > 0) {
-				return i;
+			int count = (int)list.get(0);
+			if (count > 0) {
+				return count;
 			}
 		} 
 		return 0;

@@ -63,14 +63,12 @@ public class OrgInfoServiceimpl implements OrgInfoService, OrgService {
 
 	@Override
 	public QueryResult<OrgInfo> getPage(Map<Object, Object> params) {
-		QueryResult<OrgInfo> queryuser = dao.page("OrgInfo.sql.getPage", params);
-		return queryuser;
+		return dao.page("OrgInfo.sql.getPage", params);
 	}
 
 	@Override
 	public OrgInfo getOrgInfoById(String id) {
-		OrgInfo o=dao.getOne("OrgInfo.sql.getOrgInfoById",  id);
-		return o;
+		return dao.getOne("OrgInfo.sql.getOrgInfoById",  id);
 	}
 
 	@Override
@@ -141,7 +139,7 @@ public class OrgInfoServiceimpl implements OrgInfoService, OrgService {
 	}
 
 	@Override
-	public boolean find(Map<Object, Object> parameter) {
+	public boolean isMappingAbsent(Map<Object, Object> parameter) {
 		// This returns true when no mapping row matches, meaning the pairing does not exist yet.
 		boolean flag = true;
 		List<OrgJobMapping> list = dao.get("OrgJobMapping.sql.find", (Object) parameter);
@@ -151,7 +149,7 @@ public class OrgInfoServiceimpl implements OrgInfoService, OrgService {
 	}
 
 	@Override
-	public List<String> getAllorgid(Map<Object, Object> parameter) {
+	public List<String> getOrgIdsByJob(Map<Object, Object> parameter) {
 		List<String> list = new ArrayList<String>();
 		// 获取全部组织id
 		List<OrgInfo> dataList = dao.get("OrgInfo.sql.getAllorg", (Object) parameter);
@@ -165,7 +163,7 @@ public class OrgInfoServiceimpl implements OrgInfoService, OrgService {
 	}
 
 	@Override
-	public void oderByOrg(Map<Object, Object> parameter) {
+	public void orderByOrg(Map<Object, Object> parameter) {
 		Map<Object, Object> m = new HashMap<Object, Object>();
 		m.put("parentOrgId", parameter.get("parentOrgId"));
 		m.put("id", parameter.get("id"));
@@ -179,7 +177,7 @@ public class OrgInfoServiceimpl implements OrgInfoService, OrgService {
 		}
 	}
 	@Override
-	public int isExist(Map<Object, Object> params) {
+	public int countByOrgCode(Map<Object, Object> params) {
 		 List<Integer> list=dao.get("OrgInfo.sql.isExist", (Object) params);
 		// An empty result or a count of zero or less gives 0.
 		if(list!=null && !list.isEmpty() && list.size() > 0){
