@@ -29,7 +29,7 @@ import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** Login, logout, password checks, unlock, online sessions and access control (issue 3, jobs J3–J9). */
+/** Login, logout, password checks, unlock, online sessions and access control. */
 class LoginJobsTest extends WebTestBase {
 
     @Autowired

@@ -32,7 +32,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** J28-J31: plug-in resources, personal groups, files and DocUtil. */
+/** Plug-in resources, personal groups, files and DocUtil. */
 class ResourceGroupFileJobsTest extends WebTestBase {
 
     @Autowired

@@ -19,7 +19,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** Issue 6: roles, role grants, menus and function groups (/role, /menu, /func). */
+/** Roles, role grants, menus and function groups (/role, /menu, /func). */
 class RoleMenuFuncJobsTest extends WebTestBase {
 
     private final String tag = unique();

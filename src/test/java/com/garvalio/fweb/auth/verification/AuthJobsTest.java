@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-/** /auth endpoints, SecurityHelper / AuthServiceHelper, and the 006 services looked up by type. */
+/** /auth endpoints, SecurityHelper / AuthServiceHelper, and the api part's services looked up by type. */
 class AuthJobsTest extends WebTestBase {
 
     private static boolean loaded;

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** J32: 001 dictionaries (/sorttype, /sortitem, /sortdict) and DictUtils, on the tables shared with 004. */
+/** The auth part's dictionaries (/sorttype, /sortitem, /sortdict) and DictUtils, on the tables shared with sort. */
 class SortJobsTest extends WebTestBase {
 
     private JsonNode send(MockHttpServletRequestBuilder r, Object... kv) throws Exception {
@@ -28,7 +28,7 @@ class SortJobsTest extends WebTestBase {
 
     @Test
     void typeCrudDuplicateNameAndNextKey() throws Exception {
-        // a free key (as 004 writes them) sorting last must not stall the next key
+        // a free key (as sort writes them) sorting last must not stall the next key
         postFields("/sorttype/insertsorttype", "name", "zz" + unique(), "typeKey", "zz" + unique() + "x");
         String key = data("/sorttype/gettypekey").get("typekey").asText(), name = "N" + unique();
         assertEquals("200", statusCode(postFields("/sorttype/insertsorttype", "name", name, "typeKey", key)));
@@ -64,7 +64,7 @@ class SortJobsTest extends WebTestBase {
         assertEquals(3, data("/sortitem/queryTreeByParent", "parentId", a).size());
         assertEquals(c2, data("/sortdict/querysorttree", "typeKey", type).get(0).get("children").get(0).get("children").get(1).get("id").asText());
         assertEquals("b\\c", queryItemStr(queryItemMapByParent(a), "C"));
-        // reorder C2 first, then move B's subtree under a new root: the paths 004 reads follow
+        // reorder C2 first, then move B's subtree under a new root: the paths sort reads follow
         postFields("/sortitem/orderbySortItem", "id", c2, "beSortItemSort", -1, "parentSortItemId", b);
         assertEquals("[C2, C]", data("/sortitem/querybyparent", "parentId", b).findValuesAsText("itemCode").toString());
         String a2 = item("parentId", "0", "typeKey", type, "itemCode", "A2", "name", "a2");

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
-/** Issue 5 (J14–J19): /user, with roles, menus, orgs and jobs made through their own endpoints. */
+/** /user, with roles, menus, orgs and jobs made through their own endpoints. */
 class UserJobsTest extends WebTestBase {
 
     private final String tag = unique();
