@@ -43,7 +43,7 @@ import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-/** Issue 10, J38–J41: the cache client (002), the DAO and the code generator (005), the small mains. */
+/** The cache client (cached), the DAO and the code generator (mybatis), the small mains. */
 class DataJobsTest extends WebTestBase {
 
     @Autowired
@@ -61,7 +61,7 @@ class DataJobsTest extends WebTestBase {
     @Autowired
     MapCacheClientPool pool;
 
-    /** J38: round trips; a timeout expires, a later write without one does not; del removes. */
+    /** Round trips; a timeout expires, a later write without one does not; del removes. */
     @Test
     void cacheClientRoundTripsExpiresAndDeletes() throws Exception {
         CacheClient client = CacheClientFactory.getInstance().getResource();
@@ -82,7 +82,7 @@ class DataJobsTest extends WebTestBase {
         assertNull(client.getString(k));
     }
 
-    /** J38: host lists are read around spaces; no pool, or a pool that cannot start, reaches the caller. */
+    /** Host lists are read around spaces; no pool, or a pool that cannot start, reaches the caller. */
     @Test
     void cacheClientSetupErrorsReachTheCaller() throws Exception {
         assertEquals(Set.of("a:6379", "b:6380"), new ConfigureFromProperty().parseHosts(" a:6379 , b: 6380").stream()
@@ -103,7 +103,7 @@ class DataJobsTest extends WebTestBase {
         }
     }
 
-    /** J39: page slices by the request's page/rows with the total; FwebPage too, and it pages a mapper's select; tables; the databaseId. */
+    /** Page slices by the request's page/rows with the total; FwebPage too, and it pages a mapper's select; tables; the databaseId. */
     @Test
     void daoPagesListsTablesAndUsesTheDatabaseId() {
         String item = unique();
@@ -135,7 +135,7 @@ class DataJobsTest extends WebTestBase {
         assertEquals("mysql", sqlSession.getConfiguration().getDatabaseId());
     }
 
-    /** J40: entity, mapper, service and controller of a table; an existing package is not overwritten. */
+    /** Entity, mapper, service and controller of a table; an existing package is not overwritten. */
     @Test
     void generatorWritesTheSourcesOfATable(@TempDir Path out) throws Exception {
         String pkg = "com.gen" + unique();
@@ -148,7 +148,7 @@ class DataJobsTest extends WebTestBase {
         assertThrows(RuntimeException.class, () -> MpGenerator.generate(out.toString(), "fweb_", "fweb_codeconvert", pkg));
     }
 
-    /** J41: the small mains run and print their lines. */
+    /** The small mains run and print their lines. */
     @Test
     void smallMainsRun() throws Exception {
         PrintStream stdout = System.out;

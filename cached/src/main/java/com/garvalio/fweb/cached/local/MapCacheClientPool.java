@@ -28,7 +28,7 @@ public class MapCacheClientPool implements CacheClientPool {
 	}
 
 	@Override
-	public void init(Config config, Set<HostAndPort> hostList) throws CacheException {
+	public void init(Config config, Set<HostAndPort> hosts) throws CacheException {
 		logger.info("map cache init!!!!!");
 	}
 

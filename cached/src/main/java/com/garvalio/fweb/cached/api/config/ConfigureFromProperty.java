@@ -19,7 +19,7 @@ public class ConfigureFromProperty extends ConfigureAbs{
 		String redisMaster = PropertiesUtils.getValue("redismaster");
 
 		Config config = new Config();
-		Map<String, Set<HostAndPort>> hostsList = new HashMap<String, Set<HostAndPort>>();
+		Map<String, Set<HostAndPort>> allHosts = new HashMap<String, Set<HostAndPort>>();
 
 		// A hosts parse error is thrown on to the caller, so a bad hosts setting stops the start.
 		try {
@@ -28,16 +28,16 @@ public class ConfigureFromProperty extends ConfigureAbs{
 			}
 			// Appends to the caller's list, so the default "hosts" entry is always loaded.
 			hostsKeys.add("hosts");
-			for(String string:hostsKeys){
-				String hosts = PropertiesUtils.getValue(string);
+			for(String hostsKey:hostsKeys){
+				String hosts = PropertiesUtils.getValue(hostsKey);
 				// Keys with no property are left out of the map. The factory then falls back to
 				// "hosts" for them.
 				if(hosts!=null){
 					Set<HostAndPort> hostset = parseHosts(hosts);
-					hostsList.put(string, hostset);
+					allHosts.put(hostsKey, hostset);
 				}
 			}
-			config.setAllHosts(hostsList);
+			config.setAllHosts(allHosts);
 			config.setMaxConn(str2int(maxconn));
 			config.setMaxIdle(str2int(maxidle));
 			config.setMiniIdle(str2int(miniidle));

@@ -48,15 +48,15 @@ public class CacheClientFactory {
 				// Keys are pool class names.
 				for(String key:pools.keySet()){
 					CacheClientPool pool = pools.get(key);
-					Set<HostAndPort> set = null;
+					Set<HostAndPort> hosts = null;
 					//如果不是本地缓存
 					if(!(pool instanceof MapCacheClientPool)){
 						//只有非本地缓存才需要解析host
 						if(config.getAllHosts().containsKey(pool.getHostsKey())){
-							set = config.getAllHosts().get(pool.getHostsKey());
+							hosts = config.getAllHosts().get(pool.getHostsKey());
 						}else if(config.getAllHosts().containsKey("hosts")){
 							//未配置该实现自己的 hosts 时使用默认的 hosts
-							set = config.getAllHosts().get("hosts");
+							hosts = config.getAllHosts().get("hosts");
 						}else{
 							logger.error(pool.hello()+" hosts not found!!");
 							// This is not a CacheException, so it escapes the catch below. It
@@ -65,7 +65,7 @@ public class CacheClientFactory {
 						}
 					}
 					// Local map pools receive null hosts.
-					pool.init(config, set);
+					pool.init(config, hosts);
 					
 					logger.info("CacheClientFactory initial...."+"["+pool.hello()+"]");
 				}

@@ -27,13 +27,13 @@ public class SpringContextListener implements ApplicationContextAware {
 	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
 		try {
 			logger.info("lookup CacheClientPool impl");
-			List<String> hostsNames = new ArrayList<String>();
+			List<String> hostsKeys = new ArrayList<String>();
 			Map<String,CacheClientPool> newpools = new HashMap<String, CacheClientPool>();
 			Map<String, CacheClientPool> pools = applicationContext.getBeansOfType(CacheClientPool.class);
 			for (String key : pools.keySet()) {
 		       CacheClientPool pool = pools.get(key);
 		       // Each pool's hosts key is collected so that its property gets parsed.
-		       hostsNames.add(pool.getHostsKey());
+		       hostsKeys.add(pool.getHostsKey());
 		       logger.info("发现缓存的实现："+pool.hello());
 		       // Keyed by class name, so beans of the same class collapse into one entry.
 		       // getResource(Class) looks pools up by this name.
@@ -49,7 +49,7 @@ public class SpringContextListener implements ApplicationContextAware {
 			}
 			// The config is loaded first so that setPools finds it and initialises the pools
 			// immediately.
-			ConfigureAbs.init(hostsNames);
+			ConfigureAbs.init(hostsKeys);
 			CacheClientFactory.getInstance().setPools(newpools);
 		} catch (Exception e) {
 			logger.error("查找缓存实现失败");
