@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Issue 10, J36 and J37: the stored scripts and the conversion of annotated beans and codes. */
+/** The stored scripts and the conversion of annotated beans and codes. */
 class CodeConvertJobsTest extends WebTestBase {
 
     @Autowired
@@ -22,7 +22,7 @@ class CodeConvertJobsTest extends WebTestBase {
                 + "class S implements ICodeSource { String getName(String... a) { '" + prefix + "' + a[0] } }";
     }
 
-    /** J36: newScript stores, configs finds it by part of its type, saveScript by id alone runs the new script next. */
+    /** newScript stores, configs finds it by part of its type, saveScript by id alone runs the new script next. */
     @Test
     void scriptsAreStoredListedAndUpdated() throws Exception {
         String type = "t" + unique();
@@ -39,7 +39,7 @@ class CodeConvertJobsTest extends WebTestBase {
         codeService.removeById(id);
     }
 
-    /** J37: the test endpoints convert user, dictionary, org and role codes; unknown codes give no name. */
+    /** The test endpoints convert user, dictionary, org and role codes; unknown codes give no name. */
     @Test
     void testEndpointsAnswerWithNames() throws Exception {
         JsonNode user = getAs("/testcode/user").get("data");

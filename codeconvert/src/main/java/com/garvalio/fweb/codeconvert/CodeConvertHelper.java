@@ -81,7 +81,7 @@ public class CodeConvertHelper {
 		Field[] fields = obj.getClass().getDeclaredFields();
 		for (Field field : fields) {
 			//打印转换耗时，统计运行时间
-			long l = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 			 CodeConvert anno = field.getAnnotation(CodeConvert.class);
 			if(anno == null) {
 				//循环遍历List
@@ -118,7 +118,7 @@ public class CodeConvertHelper {
 				}finally {
 					field.setAccessible(false);
 				}
-				System.out.println("字段"+ field.getName() +"转换耗时:::" + (System.currentTimeMillis() - l));
+				System.out.println("字段"+ field.getName() +"转换耗时:::" + (System.currentTimeMillis() - start));
 			}
 		}
 	}

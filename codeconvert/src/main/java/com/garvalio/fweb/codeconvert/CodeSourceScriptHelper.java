@@ -32,7 +32,7 @@ public class CodeSourceScriptHelper {
 	 * This bean is looked up once, when the class loads, so the container must be ready before
 	 * first use.
 	 */
-	static CodeconvertService codeService = (CodeconvertService) ContainerHelper.getBean(CodeconvertService.class);
+	static CodeconvertService codeService = ContainerHelper.getBean(CodeconvertService.class);
 	
 	/**
 	 * 字段值
@@ -115,29 +115,29 @@ public class CodeSourceScriptHelper {
 	private static String getKey(String[] args) {
 		// Each code is followed by ":", a null code adds only the ":", so {"a",null,"b"} gives
 		// "a::b:" and {"a","b"} gives "a:b:".
-		StringBuffer s = new StringBuffer();
-		for (String string : args) {
-			if(string!=null) {
-				s.append(string);
+		StringBuffer key = new StringBuffer();
+		for (String code : args) {
+			if(code!=null) {
+				key.append(code);
 			}
-			s.append(":") ;
+			key.append(":") ;
 		}
-		return s.toString();
+		return key.toString();
 	}
 	
 	/**
 	 * 执行Groovy编码转换方法，传入多个编码进行转换
 	 *
 	 * @param type       groovy类名称
-	 * @param code 编码字段值
+	 * @param codes 编码字段值
 	 * @return
 	 */
-	public static String run(String type,String... code) {
+	public static String run(String type,String... codes) {
 		Assert.notNull(type, "脚本类型【 type 】不能为空");
 		// Any failure, including a script that cannot be loaded, is printed and becomes null.
 		try {
 			ICodeSource cs = getCodeSource(type);
-			return cs.getName(code);
+			return cs.getName(codes);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -200,15 +200,15 @@ public class CodeSourceScriptHelper {
 	}
 	
 	public static void main(String[] args) {
-		long l = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		System.out.println(run("UserCodeSource.groovy","1111"));
-		System.out.println(System.currentTimeMillis()-l);
+		System.out.println(System.currentTimeMillis()-start);
 		// The first run parses the script, and the next 100 reuse the cached class, so the timings
 		// show the parsing cost.
 		for(int i=0;i<100;i++) {
-			l = System.currentTimeMillis();
+			start = System.currentTimeMillis();
 			System.out.println(run("UserCodeSource.groovy","1111"));
-			System.out.println(System.currentTimeMillis()-l);
+			System.out.println(System.currentTimeMillis()-start);
 		}
 	}
 

@@ -17,7 +17,7 @@ public class TestCodeconvertController {
 
 	@GetMapping("/user")
 	public Object test() {
-		long l = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		ExecutionResult er = new ExecutionResult();
 		UserInfo ui = new UserInfo();
 		ui.setId("1111");
@@ -28,14 +28,14 @@ public class TestCodeconvertController {
 		roles.add(new RoleInfo("bcaccdd57c6146278f39"));
 		ui.setRoles(roles);
 		CodeConvertHelper.convert(ui);
-		System.out.println("转换耗时："  + (System.currentTimeMillis() - l));
+		System.out.println("转换耗时："  + (System.currentTimeMillis() - start));
 		er.setData(ui);
 		return er;
 	}
 	
 	@GetMapping("/user2")
 	public Object test2() {
-		long l = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		ExecutionResult er = new ExecutionResult();
 		UserInfo ui = new UserInfo();
 		// This is the same as /user but with id "2222", so the user lookup misses the cache while
@@ -48,7 +48,7 @@ public class TestCodeconvertController {
 		roles.add(new RoleInfo("bcaccdd57c6146278f39"));
 		ui.setRoles(roles);
 		CodeConvertHelper.convert(ui);
-		System.out.println("转换耗时："  + (System.currentTimeMillis() - l));
+		System.out.println("转换耗时："  + (System.currentTimeMillis() - start));
 		er.setData(ui);
 		return er;
 	}
@@ -56,7 +56,7 @@ public class TestCodeconvertController {
 	
 	@GetMapping("/testcodes")
 	public Object testConvertCodes() {
-		long l = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		ExecutionResult er = new ExecutionResult();
 		UserInfo ui = new UserInfo();
 		ui.setId("1111");
@@ -66,7 +66,7 @@ public class TestCodeconvertController {
 		ui.setOrgId("0");
 		CodeConvertHelper.convert(ui);
 		er.setData(ui);
-		System.out.println("转换耗时："  + (System.currentTimeMillis() - l));
+		System.out.println("转换耗时："  + (System.currentTimeMillis() - start));
 		return er;
 	}
 	
@@ -111,7 +111,7 @@ public class TestCodeconvertController {
 		// 33 item ids times 10 codes gives 330 convertDict calls. Each "itemId:code" result is
 		// cached only when it is non-null.
 		String[] dictCodes = new String[] {"0","1","2","3","4","5","6","7","8","9"};
-		long l = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		int count = 0;
 		for(String id : itemIds) {
 			for(String code : dictCodes) {
@@ -120,14 +120,14 @@ public class TestCodeconvertController {
 			}
 		}
 		
-		System.out.println("编码转换"+ count+"次， 耗时：" + (System.currentTimeMillis() - l));
+		System.out.println("编码转换"+ count+"次， 耗时：" + (System.currentTimeMillis() - start));
 		return ExecutionResult.SUCCESSRESULT;
 	}
 	
 	
 	@GetMapping("/test500")
 	public Object test500() {
-		long l = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		ExecutionResult er = new ExecutionResult();
 		UserInfo ui = new UserInfo();
 		ui.setId("1111");
@@ -142,7 +142,7 @@ public class TestCodeconvertController {
 		for(int i=0 ; i<500 ; i++) {
 			CodeConvertHelper.convert(ui);
 		}
-		System.out.println("转换500次耗时："  + (System.currentTimeMillis() - l));
+		System.out.println("转换500次耗时："  + (System.currentTimeMillis() - start));
 		er.setData(ui);
 		return er;
 	}

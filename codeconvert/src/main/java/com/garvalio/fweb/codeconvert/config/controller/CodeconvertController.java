@@ -39,21 +39,19 @@ public class CodeconvertController {
     @CacheEvict(key = "#convert.type")
     @PostMapping("/newScript")
     public Object newScript(@RequestBody FwebCodeconvert convert){
-        ExecutionResult er = ExecutionResult.SUCCESSRESULT;
         convert.setCreateTime(LocalDateTime.now());
         convert.setUpdateTime(LocalDateTime.now());
         convert.insert();
-        return er;
+        return ExecutionResult.SUCCESSRESULT;
     }
 
     @CacheEvict(allEntries = true)
     @PostMapping("/saveScript")
     public Object saveScript(@RequestBody FwebCodeconvert convert){
-        ExecutionResult er = ExecutionResult.SUCCESSRESULT;
         convert.setUpdateTime(LocalDateTime.now());
         convert.updateById();
         clearScriptCache();
-        return er;
+        return ExecutionResult.SUCCESSRESULT;
     }
 
     private void clearScriptCache() {

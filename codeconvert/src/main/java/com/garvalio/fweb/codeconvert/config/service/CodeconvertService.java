@@ -8,5 +8,5 @@ import com.garvalio.fweb.codeconvert.config.model.FwebCodeconvert;
     *
 */
 public interface CodeconvertService extends IService<FwebCodeconvert> {
-     FwebCodeconvert getCodeconvert(String code);
+     FwebCodeconvert getCodeconvert(String type);
 }
