@@ -1,4 +1,4 @@
--- Dictionary tables shared by 001 (/sorttype, /sortitem, /sortdict) and 004 (/commons/sort).
+-- Dictionary tables shared by auth (/sorttype, /sortitem, /sortdict) and sort (/commons/sort).
 -- type -> item (a tree through parent_id, '0' = root; path = ids from '0' down to the item itself) -> dict.
 -- Deletes are soft: valid_flag '0'.
 CREATE TABLE IF NOT EXISTS fweb_sort_type (

@@ -11,7 +11,7 @@ import javax.servlet.ServletException;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 
-/** J33: 004 dictionaries under /commons/sort (type, dict, item), on the tables shared with 001. */
+/** The sort part's dictionaries under /commons/sort (type, dict, item), on the tables shared with auth. */
 class CommonsSortJobsTest extends WebTestBase {
 
     private static final String T = "/commons/sort/type", D = "/commons/sort/dict", I = "/commons/sort/item";

@@ -21,8 +21,8 @@ public class DataFormater {
             String pid = jsonMenu.getString("parentId");
             if(StringUtils.equals(parentId, pid)){
                 //递归 
-                JSONArray c_node = treeMenuList(menuList, id);
-                jsonMenu.put("children", c_node);
+                JSONArray children = treeMenuList(menuList, id);
+                jsonMenu.put("children", children);
                 childMenu.add(jsonMenu);
             }
         }

@@ -58,8 +58,7 @@ public class SortItemServiceImpl implements SortItemService {
 		}
 		// A blank item code is replaced with a generated id.
 		if(StringUtils.isBlank(sortItem.getItemCode())) {
-			String itemCode = PlatformTools.getID();
-			sortItem.setItemCode(itemCode);
+			sortItem.setItemCode(PlatformTools.getID());
 		}
 		mybatisDao.save("fweb.commons.sort.item.saveSortItem", sortItem);
 	}
@@ -138,14 +137,14 @@ public class SortItemServiceImpl implements SortItemService {
 		// "prev" and "next" both place the source beside the target under the target's parent. Any
 		// other moveType, including none, makes the source a child of the target.
 		if("prev".equals(moveType)) {
-			String oldPath = tSortItem.getPath();
-			int sourceRootPos = oldPath.lastIndexOf(targetId);
-			newSourceRootPath = oldPath.substring(0, sourceRootPos)+sourceRootId;
+			String targetPath = tSortItem.getPath();
+			int targetPos = targetPath.lastIndexOf(targetId);
+			newSourceRootPath = targetPath.substring(0, targetPos)+sourceRootId;
 			newSourceParentId = tSortItem.getParentId();
 		}else if("next".equals(moveType)) {
-			String oldPath = tSortItem.getPath();
-			int sourceRootPos = oldPath.lastIndexOf(targetId);
-			newSourceRootPath = oldPath.substring(0, sourceRootPos)+sourceRootId;
+			String targetPath = tSortItem.getPath();
+			int targetPos = targetPath.lastIndexOf(targetId);
+			newSourceRootPath = targetPath.substring(0, targetPos)+sourceRootId;
 			newSourceParentId = tSortItem.getParentId();
 		}else {
 			// For example, target id 34 with path 0,12,34 and source 56 give the new path

@@ -44,8 +44,7 @@ public class SortTypeServiceImpl implements SortTypeService {
      */
     @Override
     public SortType getSortTypeById(Map<String, String> param) {
-        // The cast assumes the statement maps its row to SortType.
-        return (SortType) mybatisDao.getOne("fweb.commons.sort.type.getSortTypeById", param);
+        return mybatisDao.getOne("fweb.commons.sort.type.getSortTypeById", param);
     }
 
     /**
@@ -111,7 +110,7 @@ public class SortTypeServiceImpl implements SortTypeService {
      */
     @Override
     public SortType getSortTypeByKey(Map<String, Object> param) {
-        return (SortType) mybatisDao.getOne("fweb.commons.sort.type.getSortTypeByKey", param);
+        return mybatisDao.getOne("fweb.commons.sort.type.getSortTypeByKey", param);
     }
 
     /**
