@@ -51,9 +51,9 @@ public class MpGenerator {
     /**
      * Uses codePath, which db.properties may have overwritten, as the output root.
      */
-    public static void generate(String tablePrefixs, String tableNames, String packageName){
+    public static void generate(String tablePrefixes, String tableNames, String packageName){
         checkCodeDir(codePath, packageName);
-        generate(codePath, tablePrefixs, tableNames, packageName);
+        generate(codePath, tablePrefixes, tableNames, packageName);
     }
 
     private static void checkCodeDir(String path, String packageName){
@@ -71,11 +71,11 @@ public class MpGenerator {
     /**
      * 生成代码
      * @param codeOutputPath 代码输出目录，为空时使用默认目录
-     * @param tablePrefixs 表前缀，逗号分隔
+     * @param tablePrefixes 表前缀，逗号分隔
      * @param tableNames 表名称，逗号分隔
      * @param packageName 模块包名
      */
-    public static void generate(String codeOutputPath, String tablePrefixs, String tableNames, String packageName) {
+    public static void generate(String codeOutputPath, String tablePrefixes, String tableNames, String packageName) {
         AutoGenerator mpg = new AutoGenerator();
 
         // 全局配置
@@ -117,7 +117,7 @@ public class MpGenerator {
         StrategyConfig strategy = new StrategyConfig();
         // Both comma lists are split without trimming, so "a, b" yields " b"; a null list throws
         // NullPointerException.
-        strategy.setTablePrefix(tablePrefixs.split(","));
+        strategy.setTablePrefix(tablePrefixes.split(","));
         strategy.setRestControllerStyle(true);
         strategy.setNaming(NamingStrategy.underline_to_camel);
         strategy.setInclude(tableNames.split(","));
@@ -127,7 +127,7 @@ public class MpGenerator {
         PackageConfig pc = new PackageConfig();
         pc.setParent("com");
         // Every "com." is removed, not only the leading one, e.g. "com.garvalio.demo" gives module
-        // "hhwy.demo" under parent "com".
+        // "garvalio.demo" under parent "com".
         pc.setModuleName(packageName.replace("com.", ""));
         pc.setEntity("model");
         mpg.setPackageInfo(pc);

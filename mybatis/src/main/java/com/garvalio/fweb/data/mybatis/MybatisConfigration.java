@@ -27,7 +27,6 @@ public class MybatisConfigration {
      */
     @Bean
     public SqlSessionTemplate getSqlSessionTemplate() throws Exception {
-        SqlSessionTemplate sqlSessionTemplate = new SqlSessionTemplate(plusSqlSessionFactory.getObject());
-        return sqlSessionTemplate;
+        return new SqlSessionTemplate(plusSqlSessionFactory.getObject());
     }
 }

@@ -9,7 +9,7 @@ public class Test {
      * Prints the fully qualified class name of MySqlDialect.
      */
     public static void main(String[] args) {
-        IDialect i = new MySqlDialect();
-        System.out.println(i.getClass().getName());
+        IDialect dialect = new MySqlDialect();
+        System.out.println(dialect.getClass().getName());
     }
 }

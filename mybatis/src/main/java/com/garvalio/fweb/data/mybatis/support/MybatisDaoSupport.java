@@ -26,26 +26,22 @@ public class MybatisDaoSupport<E> implements MybatisDao<E> {
 
     @Override
     public Object getOne(String sqlKey, Map params) {
-        Object result = sqlSession.selectOne(sqlKey, params);
-        return result;
+        return sqlSession.selectOne(sqlKey, params);
     }
 
     @Override
     public Object getOne(String sqlKey, Object parameter) {
-        Object result = sqlSession.selectOne(sqlKey, parameter);
-        return result;
+        return sqlSession.selectOne(sqlKey, parameter);
     }
 
     @Override
     public List get(String sqlKey, Map params) {
-        List<E> ressult = sqlSession.selectList(sqlKey, params);
-        return ressult;
+        return sqlSession.selectList(sqlKey, params);
     }
 
     @Override
     public List get(String sqlKey, Object parameter) {
-        List<E> ressult = sqlSession.selectList(sqlKey, parameter);
-        return ressult;
+        return sqlSession.selectList(sqlKey, parameter);
     }
 
     /**
@@ -58,14 +54,14 @@ public class MybatisDaoSupport<E> implements MybatisDao<E> {
         PageBounds pageBounds = new PageBounds(ParametersContextHolder.getPagination().getPageNo(), ParametersContextHolder.getPagination().getPageSize());
         pageBounds.setContainsTotalCount(true);
         parameter = setPagingParameter(parameter);    //加入分页参数
-        List<?> ressult = sqlSession.selectList(sqlKey, parameter, pageBounds);
+        List<?> result = sqlSession.selectList(sqlKey, parameter, pageBounds);
 
         QueryResult qr = new QueryResult();
         // Relies on the paginator plugin returning a PageList when PageBounds is passed; a plain
         // list would throw ClassCastException.
-        PageList<?> pageList = (PageList<?>) ressult;
+        PageList<?> pageList = (PageList<?>) result;
         qr.setTotal(new Long(pageList.getPaginator().getTotalCount()));
-        qr.setData(ressult); //当前页面的数据
+        qr.setData(result); //当前页面的数据
         return qr;
     }
 
