@@ -40,16 +40,16 @@ public class SecurityHelper {
         return getAuthService().auth(request,response);
     }
 
-    public static Boolean auth(ServletRequest request, ServletResponse response, String menuCode) {
-        return getAuthService().auth(request,response,menuCode);
+    public static Boolean auth(ServletRequest request, ServletResponse response, String userId) {
+        return getAuthService().auth(request,response,userId);
     }
 
     public static String logined(ServletRequest request, ServletResponse response) {
         return getAuthService().logined(request,response);
     }
 
-    public static Map<String, WebFuncVO> getUserFuncs(String menuCode){
-        return getAuthService().getUserFuncs(menuCode);
+    public static Map<String, WebFuncVO> getUserFuncs(String userId){
+        return getAuthService().getUserFuncs(userId);
     }
 
     public static void flushAuthCache(String userId) {
@@ -68,7 +68,7 @@ public class SecurityHelper {
      * AuthService the container holds at that moment.
      */
     private static AuthService getAuthService(){
-        AuthService authService = (AuthService) ContainerHelper.getBean(AuthService.class);
+        AuthService authService = ContainerHelper.getBean(AuthService.class);
         Assert.notNull(authService,"未能获取到权限组件authService!");
         return authService;
     }

@@ -28,7 +28,7 @@ public class AuthServiceHelper {
         // When the class loads, the field is still null, so the lookup runs exactly once here. If
         // it throws, class initialization fails and every later use of this class fails too.
         if(authService==null){
-            getAuthService();
+            lookupAuthService();
         }
     }
 
@@ -47,10 +47,10 @@ public class AuthServiceHelper {
     /**
      * 获取验证服务组件authService
      */
-    private static void getAuthService(){
+    private static void lookupAuthService(){
         // Unlike SecurityHelper, the lookup here is scoped to SecurityConstants.PLUGIN_ID. It
         // throws rather than leaving the field null.
-        authService = (AuthService) ContainerHelper.getBean(AuthService.class, SecurityConstants.PLUGIN_ID);
+        authService = ContainerHelper.getBean(AuthService.class, SecurityConstants.PLUGIN_ID);
         if(authService==null) throw new RuntimeException("未找到权限验证的AuthService！");
     }
 
@@ -66,9 +66,9 @@ public class AuthServiceHelper {
 
     /**
      * 获取用户的功能点功能列表
-     * @param menuId 菜单id
      * @param userId 用户id
-     * @return Map<功能编码, 功能URL>
+     * @param menuId 菜单id
+     * @return Map<功能URL, 功能>
      */
     public static Map<String, WebFuncVO> getUserFuncs(String userId, String menuId){
         Assert.notNull(authService);
@@ -85,9 +85,9 @@ public class AuthServiceHelper {
         return authService.auth(request,response);
     }
 
-    public static Boolean auth(ServletRequest request, ServletResponse response, String menuCode) {
+    public static Boolean auth(ServletRequest request, ServletResponse response, String userId) {
         Assert.notNull(authService);
-        return authService.auth(request,response,menuCode);
+        return authService.auth(request,response,userId);
     }
 
     public static void flushAuthCache(String userId) {

@@ -61,10 +61,10 @@ public class SecurityConstants {
     static {
         // Read only once, when the class loads. A config value that is not a String fails this
         // cast, and the class then cannot be initialised.
-        String SecurityPluginId = (String)ConfigHelper.getMainConfig("security.plugin.id");
+        String pluginId = (String)ConfigHelper.getMainConfig("security.plugin.id");
         // A missing (null) or empty setting falls back to the default plugin id "fweb-security".
-        if(StringUtils.isNotEmpty(SecurityPluginId)){
-            PLUGIN_ID = SecurityPluginId;
+        if(StringUtils.isNotEmpty(pluginId)){
+            PLUGIN_ID = pluginId;
         }else{
             PLUGIN_ID = "fweb-security";
         }

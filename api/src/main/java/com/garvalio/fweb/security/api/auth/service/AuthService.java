@@ -31,16 +31,16 @@ public interface AuthService {
 
     /**
      * 获取菜单id下的所有功能
-     * @param menuId 菜单id
      * @param userId 用户id
-     * @return Map<功能编码, 功能URL>
+     * @param menuId 菜单id
+     * @return Map<功能URL, 功能>
      */
-    Map<String, WebFuncVO> getUserFuncs(String menuId, String userId);
+    Map<String, WebFuncVO> getUserFuncs(String userId, String menuId);
 
     /**
      * 获取用户的功能点功能列表
      * @param userId 用户id
-     * @return Map<功能编码, 功能URL>
+     * @return Map<功能URL, 功能>
      */
     Map<String, WebFuncVO> getUserFuncs(String userId);
 
@@ -58,7 +58,7 @@ public interface AuthService {
      * @param response
      * @return
      */
-    Boolean auth(ServletRequest request, ServletResponse response, String menuCode);
+    Boolean auth(ServletRequest request, ServletResponse response, String userId);
 
     /**
      * 刷新用户权限缓存
@@ -85,9 +85,10 @@ public interface AuthService {
      */
     UserInfoVO getCurrentUser();
     /**
-     * This takes a system id, unlike getUserMenus, which takes a user id. Neither SecurityHelper
+     * This takes the quoted menu ids of a menu's id path ('id1','id2'), unlike getUserMenus, which
+     * takes a user id. Neither SecurityHelper
      * nor AuthServiceHelper exposes this method. Implementations are found by type through
      * ContainerHelper, so any implementation must also provide it.
      */
-    List<MenuVO> getUserAllMenuList(String sysId);
+    List<MenuVO> getUserAllMenuList(String menuIds);
 }

@@ -14,10 +14,6 @@ public class WebFuncVO implements Serializable{
 	private static final long serialVersionUID = 8919060750700123364L;
 
 	private String id;
-	/**
-	 * The getUserFuncs maps are documented as keyed by function code. Nothing in this class ties
-	 * that key to this field.
-	 */
 	private String funcCode;
 	private String funcName;
 	private String funcUrl;

@@ -6,8 +6,8 @@ package com.garvalio.fweb.security.api.login.encryption;
 public interface EncryptionInterFace {
     /**
      * 加密接口
+     * @param key 密钥，可选参数
      * @param data 要加密的值
-     * @param encrypted_key 密钥，可选参数
      */
-    String encryption(String data, String encrypted_key);
+    String encryption(String key, String data);
 }
